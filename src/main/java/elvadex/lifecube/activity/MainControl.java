@@ -347,7 +347,7 @@ public class MainControl extends BaseActivity implements View.OnClickListener, A
 		}
 		
 		if(mRoomIdList != null && mRoomIdList.size()>0 && roomid < mRoomIdList.size()){
-			ArrayList<JSONObject> Devicelistjson = MapData.getRoomDeviceById(mRoomIdList.get(roomid));
+			List<JSONObject> Devicelistjson = MapData.getRoomDeviceById(mRoomIdList.get(roomid));
 			try{
 				Iterator<JSONObject> d_it = Devicelistjson.iterator();
 					

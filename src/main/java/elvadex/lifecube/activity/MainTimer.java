@@ -216,8 +216,8 @@ public class MainTimer extends BaseActivity implements View.OnClickListener, Ada
 		{
 			mSceneListData.add(json);
 		}
-		// Copying into a TreeMap orders the entries by string key, so "10" sorts before "2".
-		TreeMap<String, JSONObject>  mdefensemap = new TreeMap<String, JSONObject>(MapData.DefenseData);
+		// Copying into a TreeMap orders the entries by id.
+		TreeMap<Integer, JSONObject>  mdefensemap = new TreeMap<Integer, JSONObject>(MapData.DefenseData);
 		for(JSONObject json :mdefensemap.values())
 		{
 			// A defense entry is listed only if both keys are non-null and defense_atype is 0 or
@@ -233,7 +233,7 @@ public class MainTimer extends BaseActivity implements View.OnClickListener, Ada
 			}
 		}
 		
-		TreeMap<String, JSONObject>   temap = new TreeMap<String, JSONObject>(MapData.RoomData);
+		TreeMap<Integer, JSONObject>   temap = new TreeMap<Integer, JSONObject>(MapData.RoomData);
 		for(JSONObject json : temap.values())
 		{
 			mListRoomData.add(json);
@@ -453,7 +453,7 @@ public class MainTimer extends BaseActivity implements View.OnClickListener, Ada
 	{
 		System.out.println("_________pos"+pos);
 		
-		TreeMap<String, JSONObject>  mDeviceTimer = new  TreeMap<String, JSONObject> (MapData.TimeData);
+		TreeMap<Integer, JSONObject>  mDeviceTimer = new  TreeMap<Integer, JSONObject> (MapData.TimeData);
 		Iterator<JSONObject> it = mDeviceTimer.values().iterator();
 		mDeviceTimerData.clear();
 		

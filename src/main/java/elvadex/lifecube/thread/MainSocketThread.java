@@ -858,6 +858,7 @@ public class MainSocketThread implements Runnable
 			//先读取16个字节的头
 			try {
 				int length = in.read(buff,0,ELVADEX_HEAD_LENGTH);
+				if (length < 0) break; // the host closed the link
 				if (length >= ELVADEX_HEAD_LENGTH) {
 					if( length >= ELVADEX_HEAD_LENGTH)
 					{
