@@ -45,11 +45,11 @@ public class HomeHost {
 	static final int RELEASE_VER = 3001;
 
 	/** A list the host keeps: rows by id, as the app's list replies carry them. */
-	static class Table {
+	public static class Table {
 		final String idKey;
 		final String countKey;
 		final String arrayKey;
-		final Map<Integer, JSONObject> rows = new LinkedHashMap<Integer, JSONObject>();
+		public final Map<Integer, JSONObject> rows = new LinkedHashMap<Integer, JSONObject>();
 		int nextId = 1;
 
 		Table(String idKey, String countKey, String arrayKey) {
@@ -58,7 +58,7 @@ public class HomeHost {
 			this.arrayKey = arrayKey;
 		}
 
-		JSONObject add(JSONObject row) throws JSONException {
+		public JSONObject add(JSONObject row) throws JSONException {
 			int id = nextId++;
 			row.put(idKey, id);
 			rows.put(id, row);
@@ -79,27 +79,27 @@ public class HomeHost {
 		void send(byte[] packet) throws IOException;
 	}
 
-	final Table rooms = new Table("room_id", "room_count", "room_array");
-	final Table devices = new Table("device_id", "device_count", "device_array");
-	final Table drivers = new Table("driver_id", "driver_count", "driver_array");
-	final Table scenes = new Table("scene_id", "scene_count", "scene_array");
-	final Table timers = new Table("timer_id", "timer_count", "timer_array");
-	final Table zones = new Table("defense_id", "defense_count", "defense_array");
-	final Table users = new Table("user_id", "user_count", "user_array");
-	final Table remotes = new Table("rc_id", "rc_count", "rc_array");
-	final Table fingers = new Table("fp_device_id", "fp_device_count", "fp_device_array");
-	final Table panels = new Table("panel_id", null, "panel_array");
-	final Table authority = new Table("auth_id", null, "auth_array");
-	final Table localMusic = new Table("music_id", null, "music_locallist");
-	final Table usbMusic = new Table("music_id", null, "music_movelist");
-	final Table playList = new Table("music_id", null, "music_playlist");
-	final Map<String, JSONObject> alarmPhones = new LinkedHashMap<String, JSONObject>();
-	final Map<String, JSONObject> smsPhones = new LinkedHashMap<String, JSONObject>();
-	final List<JSONObject> alarms = new ArrayList<JSONObject>();
-	final List<JSONObject> logs = new ArrayList<JSONObject>();
-	final JSONObject system = new JSONObject();
-	final JSONObject safety = new JSONObject();
-	final JSONObject music = new JSONObject();
+	public final Table rooms = new Table("room_id", "room_count", "room_array");
+	public final Table devices = new Table("device_id", "device_count", "device_array");
+	public final Table drivers = new Table("driver_id", "driver_count", "driver_array");
+	public final Table scenes = new Table("scene_id", "scene_count", "scene_array");
+	public final Table timers = new Table("timer_id", "timer_count", "timer_array");
+	public final Table zones = new Table("defense_id", "defense_count", "defense_array");
+	public final Table users = new Table("user_id", "user_count", "user_array");
+	public final Table remotes = new Table("rc_id", "rc_count", "rc_array");
+	public final Table fingers = new Table("fp_device_id", "fp_device_count", "fp_device_array");
+	public final Table panels = new Table("panel_id", null, "panel_array");
+	public final Table authority = new Table("auth_id", null, "auth_array");
+	public final Table localMusic = new Table("music_id", null, "music_locallist");
+	public final Table usbMusic = new Table("music_id", null, "music_movelist");
+	public final Table playList = new Table("music_id", null, "music_playlist");
+	public final Map<String, JSONObject> alarmPhones = new LinkedHashMap<String, JSONObject>();
+	public final Map<String, JSONObject> smsPhones = new LinkedHashMap<String, JSONObject>();
+	public final List<JSONObject> alarms = new ArrayList<JSONObject>();
+	public final List<JSONObject> logs = new ArrayList<JSONObject>();
+	public final JSONObject system = new JSONObject();
+	public final JSONObject safety = new JSONObject();
+	public final JSONObject music = new JSONObject();
 
 	final List<Client> clients = new CopyOnWriteArrayList<Client>();
 	private volatile String desKey;

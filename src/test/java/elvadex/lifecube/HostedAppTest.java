@@ -1,0 +1,94 @@
+package elvadex.lifecube;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+
+import elvadex.lifecube.activity.Login;
+import elvadex.lifecube.activity.MainActivity;
+import elvadex.lifecube.communication.GlobalApplication;
+import elvadex.lifecube.data.Packet;
+import elvadex.lifecube.data.UserData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import allelin.lifecube.R;
+import standin.HomeHost;
+
+/**
+ * The app under Robolectric against the host stand-in in this process, on a port of its own
+ * that the app's saved settings point at (as SettingLogin keeps a custom port).
+ */
+@RunWith(AppRunner.class)
+public abstract class HostedAppTest {
+
+	protected static final String PASSWORD = "secret";
+
+	protected HomeHost host;
+	protected int port;
+	protected AppHost app;
+
+	@Before
+	public void startHost() throws Exception {
+		host = new HomeHost(PASSWORD, UserData.DES_KEY_DEFAULT, 8081);
+		port = host.start(0);
+		prefs().edit().putBoolean("PORT_MODE", true).putInt("PORT_NUM", port)
+				.putInt("ZXING", 1).commit();
+		app = new AppHost(null);
+	}
+
+	@After
+	public void stopHost() throws Exception {
+		GlobalApplication application = (GlobalApplication) RuntimeEnvironment.getApplication();
+		if (application.getCommunicateService() != null) {
+			// the app's own order to end its link and threads
+			application.getCommunicateService().SendPacketWithArg(4, new Packet());
+		}
+		app.pump(50);
+		host.stop();
+	}
+
+	/** The app's saved settings. */
+	protected static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("temp_sms", 0);
+	}
+
+	/** Fills Login's fields and presses its sign-in button, as a user does. */
+	protected static void signIn(Login login, String ip, String user, String password) {
+		((EditText) login.findViewById(R.id.text_login_ip)).setText(ip);
+		((EditText) login.findViewById(R.id.text_login_name)).setText(user);
+		((EditText) login.findViewById(R.id.text_login_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+	}
+
+	/** Signs in as admin and waits for the main menu. */
+	protected MainActivity signIn() {
+		Login login = (Login) app.start(Login.class);
+		signIn(login, "127.0.0.1", "admin", PASSWORD);
+		MainActivity main = app.waitFor(MainActivity.class, 10000);
+		assertNotNull("the main menu opens", main);
+		return main;
+	}
+
+	/** Clicks a view of the top screen and lets the app answer. */
+	protected Activity click(int id) {
+		app.top().findViewById(id).performClick();
+		app.pump(100);
+		return app.top();
+	}
+
+	/** Waits for a toast with this text; false when none came. */
+	protected boolean toast(final String text) {
+		return app.until(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000);
+	}
+
+	protected static String string(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+}
