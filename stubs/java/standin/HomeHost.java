@@ -102,6 +102,7 @@ public class HomeHost {
 	public final JSONObject music = new JSONObject();
 
 	final List<Client> clients = new CopyOnWriteArrayList<Client>();
+	private final List<Socket> sockets = new CopyOnWriteArrayList<Socket>();
 	private volatile String desKey;
 	private volatile String serverVer = "LifeCube3.1";
 	private volatile int temperature = 235;
@@ -147,11 +148,11 @@ public class HomeHost {
 		drivers.add(obj("driver_name", "Camera", "driver_type", 2, "driver_subtype", 0,
 				"driver_ip", "127.0.0.1", "driver_port", cameraPort, "driver_loginuser", "admin",
 				"driver_loginpass", "admin", "driver_revers", 0));
-		rooms.add(obj("room_name", "Living room", "room_videoarray", new JSONArray().put(1),
+		rooms.add(obj("room_name", "Living room", "room_videoarray",
+				new JSONArray().put(obj("driver_id", 1)),
 				"room_enable", 0, "room_roomtemperature", 24, "room_floortemperature", 28,
 				"room_curroomtemperature", 22, "room_curfloortemperature", 25));
-		rooms.add(obj("room_name", "Bedroom", "room_videoarray", new JSONArray(),
-				"room_enable", 0, "room_roomtemperature", 22, "room_floortemperature", 26,
+		rooms.add(obj("room_name", "Bedroom", "room_enable", 0, "room_roomtemperature", 22, "room_floortemperature", 26,
 				"room_curroomtemperature", 21, "room_curfloortemperature", 24));
 		int[][] kinds = { { 129, 1 }, { 148, 1 }, { 130, 1 }, { 131, 1 }, { 129, 2 },
 				{ 131, 2 }, { 137, 2 }, { 135, 2 }, { 144, 2 }, { 145, 1 }, { 141, 1 } };
@@ -332,11 +333,16 @@ public class HomeHost {
 		return server.getLocalPort();
 	}
 
+	/** Stops listening and drops every client, as a host that goes away. */
 	public void stop() throws IOException {
 		server.close();
+		for (Socket socket : sockets) {
+			socket.close();
+		}
 	}
 
 	private void serve(final Socket socket) {
+		sockets.add(socket);
 		Client client = new Client() {
 			public synchronized void send(byte[] packet) throws IOException {
 				socket.getOutputStream().write(packet);
@@ -354,6 +360,7 @@ public class HomeHost {
 			// the client went away
 		} finally {
 			clients.remove(client);
+			sockets.remove(socket);
 			try {
 				socket.close();
 			} catch (IOException e) {

@@ -141,13 +141,13 @@ public class AppHost {
 		if (!stack.isEmpty()) {
 			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
 			if (!below.get().isFinishing()) {
-				below.pause().stop();
+				below.windowFocusChanged(false).pause().stop();
 			}
 		}
 		ActivityController<? extends Activity> controller =
 				Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
 		stack.add(controller);
-		controller.setup();
+		controller.setup().windowFocusChanged(true);
 		print("screen " + cls.getName() + ": " + texts(controller.get().getWindow().getDecorView()));
 		return controller.get();
 	}
@@ -163,7 +163,7 @@ public class AppHost {
 				shadowOf(next.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
 						shadowOf(done).getResultIntent());
 			}
-			next.restart().resume();
+			next.restart().resume().windowFocusChanged(true);
 			print("screen " + next.get().getClass().getName() + ": "
 					+ texts(next.get().getWindow().getDecorView()));
 		}

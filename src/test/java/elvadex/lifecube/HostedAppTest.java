@@ -83,9 +83,11 @@ public abstract class HostedAppTest {
 		return app.top();
 	}
 
-	/** Waits for a toast with this text; false when none came. */
+	/** Waits for a toast with this text since the last one found; false when none came. */
 	protected boolean toast(final String text) {
-		return app.until(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000);
+		boolean shown = app.until(() -> ShadowToast.showedToast(text), 5000);
+		ShadowToast.reset();
+		return shown;
 	}
 
 	protected static String string(int id) {

@@ -1231,8 +1231,8 @@ public class MainSocketThread implements Runnable
 	public void runMain(){
 		mainThread = new Thread(this);
 		mainThread.setName("main");
-		mainThread.start();
 		bMainThread = true;
+		mainThread.start();
 	}
 	public void runP2PDvRecv(InputStream is){
 		p2pDvRecvThread = new Thread(this);
@@ -1251,9 +1251,9 @@ public class MainSocketThread implements Runnable
 	public void runHeart(Packet packet){
 		heartThread = new Thread(this);
 		heartThread.setName("heart");
-		heartThread.start();
 		bHeartThread = true;
 		mHeartPacket = packet;
+		heartThread.start();
 		
 		
 	}
