@@ -118,6 +118,22 @@ public class LoginTest extends HostedAppTest {
 	}
 
 	@Test
+	public void aHostSignedInToAgainKeepsItsPlace() {
+		Login login = (Login) app.start(Login.class);
+		signIn(login, "127.0.0.2", "user1", "pw1");
+		app.pump(300);
+		signIn(login, "127.0.0.3", "user2", "pw2");
+		app.pump(300);
+		signIn(login, "127.0.0.2", "user3", "pw3");
+		app.pump(300);
+		assertEquals("127.0.0.2", prefs().getString("ip0", null));
+		assertEquals("user3", prefs().getString("username0", null));
+		assertEquals("127.0.0.3", prefs().getString("ip1", null));
+		assertNull(prefs().getString("ip2", null));
+		assertEquals(0, prefs().getInt("index", -1));
+	}
+
+	@Test
 	public void aPortSetInSettingLoginIsUsedByTheNextSignIn() {
 		prefs().edit().remove("PORT_MODE").remove("PORT_NUM").commit();
 		Login login = (Login) app.start(Login.class);
