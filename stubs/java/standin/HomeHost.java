@@ -163,8 +163,11 @@ public class HomeHost {
 					"device_room", kinds[i][1], "device_state", 0, "device_code", 1001 + i,
 					"device_videoid", -1, "device_wiredevice", 0));
 		}
-		remotes.add(obj("rc_name", "TV", "rc_room", 1, "rc_code", 2001, "rc_type", 1,
-				"rc_enable", 1, "rc_wiredevice", 0, "rc_buttons", new JSONArray()));
+		remotes.add(obj("rc_name", "TV", "rc_room", 1, "rc_code", 2001, "rc_wiredevice", 0,
+				"rc_info", new JSONArray().put(obj("rc_type", 1, "rc_enable", 1, "rc_buttons",
+						new JSONArray().put(obj("rc_btn_id", 0, "rc_btn_name", "Power"))
+								.put(obj("rc_btn_id", 1, "rc_btn_name", "Vol+"))))
+						.put(obj("rc_type", 2, "rc_enable", 0, "rc_buttons", new JSONArray()))));
 		scenes.add(obj("scene_name", "Home", "scene_logo", 1, "scene_videoid", -1,
 				"scene_usermap", 0, "scene_device", new JSONArray()
 						.put(obj("dev_id", 1, "dev_type", 129, "dev_act", 0x65, "dev_delay", 0))
@@ -473,12 +476,16 @@ public class HomeHost {
 				if (rc == null) {
 					out.add(new Object[] { reply, fail("no such remote") });
 				} else {
+					JSONObject type = remoteType(rc, req.optInt("rc_type"));
 					if (act == 19) {
-						rc.put("rc_enable", req.optInt("rc_enable"));
+						type.put("rc_enable", req.optInt("rc_enable"));
+					} else if (req.optInt("rc_act") == 1) {
+						learn(type, req.optInt("rc_btn_id"), req.optString("rc_btn_name"));
 					}
 					System.out.println("host: remote " + rc.optString("rc_name") + " key "
 							+ req.optString("rc_btn_name") + " act " + req.optInt("rc_act"));
-					out.add(new Object[] { reply, with(row(req), "ret", 1) });
+					rc.put("rc_last_key", req.optString("rc_btn_name"));
+					out.add(new Object[] { reply, with(rc, "ret", 1) });
 				}
 			} else {
 				crud(remotes, act, ACTS, reply, req, out);
@@ -549,6 +556,34 @@ public class HomeHost {
 		}
 	}
 
+	/** A remote's entry for one type of appliance, made when it is first used. */
+	private static JSONObject remoteType(JSONObject rc, int type) throws JSONException {
+		JSONArray info = rc.optJSONArray("rc_info");
+		if (info == null) {
+			rc.put("rc_info", info = new JSONArray());
+		}
+		for (int i = 0; i < info.length(); i++) {
+			if (info.getJSONObject(i).optInt("rc_type") == type) {
+				return info.getJSONObject(i);
+			}
+		}
+		JSONObject entry = obj("rc_type", type, "rc_enable", 0, "rc_buttons", new JSONArray());
+		info.put(entry);
+		return entry;
+	}
+
+	/** A key learnt under a name: a new key, or the new name of a known one. */
+	private static void learn(JSONObject type, int id, String name) throws JSONException {
+		JSONArray buttons = type.getJSONArray("rc_buttons");
+		for (int i = 0; i < buttons.length(); i++) {
+			if (buttons.getJSONObject(i).optInt("rc_btn_id") == id) {
+				buttons.getJSONObject(i).put("rc_btn_name", name);
+				return;
+			}
+		}
+		buttons.put(obj("rc_btn_id", id, "rc_btn_name", name));
+	}
+
 	private static boolean nameTaken(Table table, String key, JSONObject req) {
 		for (JSONObject row : table.rows.values()) {
 			if (row.optString(key).equals(req.optString(key))) {
@@ -563,6 +598,13 @@ public class HomeHost {
 		for (JSONObject device : devices.rows.values()) {
 			if (device.optInt("device_room") == room) {
 				list.put(new JSONObject(device.toString()));
+			}
+		}
+		// a room's IR remotes show among its devices
+		for (JSONObject rc : remotes.rows.values()) {
+			if (rc.optInt("rc_room") == room) {
+				list.put(obj("device_id", rc.getInt("rc_id"), "device_type", 134, "device_name",
+						rc.optString("rc_name"), "device_room", room));
 			}
 		}
 		return list;

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import allelin.lifecube.R;
+import standin.Camera;
 import standin.HomeHost;
 
 /**
@@ -31,12 +32,14 @@ public abstract class HostedAppTest {
 	protected static final String PASSWORD = "secret";
 
 	protected HomeHost host;
+	protected Camera camera;
 	protected int port;
 	protected AppHost app;
 
 	@Before
 	public void startHost() throws Exception {
-		host = new HomeHost(PASSWORD, UserData.DES_KEY_DEFAULT, 8081);
+		camera = new Camera("admin", "admin");
+		host = new HomeHost(PASSWORD, UserData.DES_KEY_DEFAULT, camera.start(0));
 		port = host.start(0);
 		prefs().edit().putBoolean("PORT_MODE", true).putInt("PORT_NUM", port)
 				.putInt("ZXING", 1).commit();
@@ -52,6 +55,7 @@ public abstract class HostedAppTest {
 		}
 		app.pump(50);
 		host.stop();
+		camera.stop();
 	}
 
 	/** The app's saved settings. */
