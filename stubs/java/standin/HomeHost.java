@@ -173,7 +173,7 @@ public class HomeHost {
 						.put(obj("dev_id", 1, "dev_type", 129, "dev_act", 0x65, "dev_delay", 0))
 						.put(obj("dev_id", 3, "dev_type", 130, "dev_act", 0x65, "dev_delay", 0)),
 				"rc_array", new JSONArray(), "music_array", new JSONArray()));
-		timers.add(obj("timer_devicetype", 0, "timer_device", 1, "timer_act", 0x65,
+		timers.add(obj("timer_devicetype", 0, "timer_device", 1, "timer_act", 1,
 				"timer_day", 127, "timer_time", "07:30", "timer_enable", 1));
 		zones.add(obj("defense_name", "Front door", "defense_atype", 0x88, "defense_dtype", 0,
 				"defense_code", 3001, "defense_state", 0, "defense_videoid", 1,

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import elvadex.lifecube.activity.Login;
@@ -92,6 +95,31 @@ public abstract class HostedAppTest {
 		boolean shown = app.until(() -> ShadowToast.showedToast(text), 5000);
 		ShadowToast.reset();
 		return shown;
+	}
+
+	/** Clicks the button of the top screen that shows this text. */
+	protected void clickText(String text) {
+		View button = find(app.top().getWindow().getDecorView(), text);
+		if (button == null) {
+			throw new AssertionError("no button " + text);
+		}
+		button.performClick();
+		app.pump(50);
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	protected static String string(int id) {
