@@ -96,6 +96,8 @@ public class HomeHost {
 	public final Map<String, JSONObject> alarmPhones = new LinkedHashMap<String, JSONObject>();
 	public final Map<String, JSONObject> smsPhones = new LinkedHashMap<String, JSONObject>();
 	public final List<JSONObject> alarms = new ArrayList<JSONObject>();
+	/** Zones whose alarm the app called off. */
+	public final List<Integer> cancelled = new CopyOnWriteArrayList<Integer>();
 	public final List<JSONObject> logs = new ArrayList<JSONObject>();
 	public final JSONObject system = new JSONObject();
 	public final JSONObject safety = new JSONObject();
@@ -175,13 +177,14 @@ public class HomeHost {
 				"rc_array", new JSONArray(), "music_array", new JSONArray()));
 		timers.add(obj("timer_devicetype", 0, "timer_device", 1, "timer_act", 1,
 				"timer_day", 127, "timer_time", "07:30", "timer_enable", 1));
-		zones.add(obj("defense_name", "Front door", "defense_atype", 0x88, "defense_dtype", 0,
+		// alarm type: 0 inside, 1 outside, 2 always; device type: a door and a motion sensor
+		zones.add(obj("defense_name", "Front door", "defense_atype", 1, "defense_dtype", 0x88,
 				"defense_code", 3001, "defense_state", 0, "defense_videoid", 1,
-				"defense_videochn", 0, "defense_alarm", 1, "defense_wiredevice", 0,
+				"defense_videochn", 0, "defense_alarm", 5, "defense_wiredevice", 0,
 				"defense_uniondevice", new JSONArray()));
-		zones.add(obj("defense_name", "Hall motion", "defense_atype", 0x85, "defense_dtype", 0,
+		zones.add(obj("defense_name", "Hall motion", "defense_atype", 0, "defense_dtype", 0x85,
 				"defense_code", 3002, "defense_state", 0, "defense_videoid", -1,
-				"defense_videochn", 0, "defense_alarm", 1, "defense_wiredevice", 0,
+				"defense_videochn", 0, "defense_alarm", 5, "defense_wiredevice", 0,
 				"defense_uniondevice", new JSONArray()));
 		fingers.add(obj("fp_device_name", "Finger lock", "fp_count", 1, "fp_array",
 				new JSONArray().put(obj("fp_id", 1, "fp_name", "Finger 1", "fp_scene", 1,
@@ -983,11 +986,14 @@ public class HomeHost {
 			}
 		}
 		if (act == 9) {
-			// the whole house: inside and outside zones take the asked states
+			// the whole house: inside and outside zones take the asked states, -1 leaves them
 			for (JSONObject zone : zones.rows.values()) {
-				int state = zone.optInt("defense_dtype") == 1 ? req.optInt("defense_outside")
-						: req.optInt("defense_inside");
-				zone.put("defense_state", state);
+				int atype = zone.optInt("defense_atype");
+				int state = atype == 0 ? req.optInt("defense_inside", -1)
+						: atype == 1 ? req.optInt("defense_outside", -1) : -1;
+				if (state >= 0) {
+					zone.put("defense_state", state);
+				}
 			}
 			JSONObject list = zones.list();
 			out.add(new Object[] { reply, list });
@@ -1008,6 +1014,7 @@ public class HomeHost {
 					"alarm_array", new JSONArray(alarms)) });
 		} else if (act == 0x54) {
 			out.add(new Object[] { 0x7055, obj("ret", 1, "alarm_id", req.optInt("alarm_id")) });
+			cancelled.add(req.optInt("alarm_id"));
 			log(2, "admin", "alarm " + req.optInt("alarm_id") + " cancelled");
 		} else if (act == 0x57) {
 			for (JSONObject alarm : alarms) {
@@ -1096,14 +1103,29 @@ public class HomeHost {
 				System.out.println("host: no zone " + zoneId);
 				return;
 			}
-			alarm = obj("alarm_id", alarms.size() + 1, "alarm_type", 2, "alarm_time", time,
-					"defense_id", zoneId, "alarm_read", 0, "picture_id", alarms.size() + 1,
-					"picture_number", 1, "pic_count", 1, "pic_array", new JSONArray()
-							.put(obj("pic_id", alarms.size() + 1, "pic_index", 1)));
+			// an alarm is named by its zone; type 1 raises it, 2 calls it off
+			int picture = alarms.size() + 1;
+			alarm = obj("alarm_id", zoneId, "alarm_type", 1, "alarm_time", time,
+					"defense_id", zoneId, "alarm_read", 0, "pic_count", 1, "pic_array",
+					new JSONArray().put(obj("pic_id", picture, "pic_index", 1)));
 			alarms.add(alarm);
 			log(2, "admin", "alarm from " + zone.optString("defense_name"));
+			zone.put("alarm_picture", picture);
 		}
 		push(34579, with(alarm, "ret", 1));
+		// the zone's camera picture is ready a moment later
+		final JSONObject picture = obj("ret", 1, "defense_id", zoneId, "picture_id",
+				zone.optInt("alarm_picture"), "picture_number", 1, "video_ip", "127.0.0.1");
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+					return;
+				}
+				push(34580, picture);
+			}
+		}, "host-picture").start();
 	}
 
 	/** A new 3DES key: clients under the old one are sent back to their login. */
