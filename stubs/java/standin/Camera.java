@@ -25,8 +25,10 @@ public class Camera {
 	private ServerSocket server;
 	/** Pan/tilt actions received, in order. */
 	public final List<String> moves = new CopyOnWriteArrayList<String>();
-	/** Video streams served so far. */
+	/** Video streams served so far, and those still open. */
 	public volatile int streams;
+	public final java.util.concurrent.atomic.AtomicInteger open =
+			new java.util.concurrent.atomic.AtomicInteger();
 
 	public Camera(String user, String password) {
 		this.user = user;
@@ -96,10 +98,15 @@ public class Camera {
 				out.write("HTTP/1.1 200 OK\r\nContent-Type: application/octet-stream\r\n\r\n"
 						.getBytes(StandardCharsets.US_ASCII));
 				streams++;
-				for (int n = 0; !socket.isClosed(); n++) {
-					out.write(frame(n));
-					out.flush();
-					Thread.sleep(40);
+				open.incrementAndGet();
+				try {
+					for (int n = 0; !socket.isClosed(); n++) {
+						out.write(frame(n));
+						out.flush();
+						Thread.sleep(40);
+					}
+				} finally {
+					open.decrementAndGet();
 				}
 			} else if (!basic) {
 				reply(out, "401 Unauthorized", "");

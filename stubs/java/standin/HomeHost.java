@@ -210,8 +210,8 @@ public class HomeHost {
 				"safe_scene_set", "safe_finger_set", "safe_remove_alarm", "safe_timer_set" }) {
 			safety.put(key, 0);
 		}
-		music.put("music_state", 0).put("music_current", 1).put("music_volume", 50)
-				.put("music_mode", 0).put("music_total", 0).put("music_pos", 0);
+		music.put("music_state", 0).put("music_name", "").put("music_current", 0)
+				.put("music_volume", 50).put("music_mode", 0).put("music_total", 0);
 		log(3, "admin", "host started");
 	}
 
@@ -519,13 +519,12 @@ public class HomeHost {
 			return;
 		case 0x4000:
 			if (act == 1) {
-				JSONObject list = rooms.list();
-				JSONArray array = list.getJSONArray("room_array");
-				for (int i = 0; i < array.length(); i++) {
-					array.getJSONObject(i).put("room_device",
-							devicesIn(array.getJSONObject(i).getInt("room_id")));
+				JSONArray array = new JSONArray();
+				for (JSONObject room : rooms.rows.values()) {
+					array.put(with(room, "room_device", devicesIn(room.getInt("room_id"))));
 				}
-				out.add(new Object[] { reply, list });
+				out.add(new Object[] { reply, obj("ret", 1, "room_count", array.length(),
+						"room_array", array) });
 			} else if (act == 11) {
 				JSONObject room = rooms.rows.get(req.optInt("room_id"));
 				if (room == null) {
@@ -541,8 +540,12 @@ public class HomeHost {
 				}
 			} else if (act == 3 && nameTaken(rooms, "room_name", req)) {
 				out.add(new Object[] { reply, fail("room name exists") });
-			} else {
-				crud(rooms, act, ACTS, reply, req, out);
+			} else if (crud(rooms, act, ACTS, reply, req, out) && (act == 3 || act == 5)) {
+				// a room comes back with the devices in it, as in the list
+				JSONObject room = (JSONObject) out.get(out.size() - 1)[1];
+				if (room.has("room_id")) {
+					room.put("room_device", devicesIn(room.getInt("room_id")));
+				}
 			}
 			return;
 		case 0x5000:
@@ -744,36 +747,50 @@ public class HomeHost {
 		return with(music, "ret", 1);
 	}
 
+	/** The play list's song after or before the one playing. */
+	private JSONObject nextSong(int step) {
+		List<JSONObject> songs = new ArrayList<JSONObject>(playList.rows.values());
+		if (songs.isEmpty()) {
+			return null;
+		}
+		int at = 0;
+		for (int i = 0; i < songs.size(); i++) {
+			if (songs.get(i).optString("music_name").equals(music.optString("music_name"))) {
+				at = i;
+			}
+		}
+		return songs.get((at + step + songs.size()) % songs.size());
+	}
+
 	private void music(int act, JSONObject req, List<Object[]> out) throws JSONException {
 		int reply = 0x1100 + act + 1;
 		if (act <= 15) {
+			// state: 0 stopped, 1 playing, 2 paused; current and total in seconds
 			switch (act) {
 			case 1:
-				music.put("music_state", 1).put("music_current", req.optInt("music_id"))
-						.put("music_name", req.optString("music_name"));
+				music.put("music_state", 1).put("music_name", req.optString("music_name"))
+						.put("music_current", 0).put("music_total", 180);
 				break;
 			case 3:
-				music.put("music_state", 0);
+				music.put("music_state", 0).put("music_current", 0);
 				break;
 			case 5:
 				music.put("music_state", music.optInt("music_state") == 1 ? 2 : 1);
 				break;
 			case 7:
 			case 9:
-				List<Integer> ids = new ArrayList<Integer>(playList.rows.keySet());
-				if (!ids.isEmpty()) {
-					int at = Math.max(0, ids.indexOf(music.optInt("music_current")));
-					at = (at + (act == 7 ? 1 : ids.size() - 1)) % ids.size();
-					JSONObject song = playList.rows.get(ids.get(at));
-					music.put("music_current", ids.get(at)).put("music_name",
-							song.optString("music_name")).put("music_state", 1);
+				JSONObject song = nextSong(act == 7 ? 1 : -1);
+				if (song != null) {
+					music.put("music_name", song.optString("music_name")).put("music_state", 1)
+							.put("music_current", 0).put("music_total", 180);
 				}
 				break;
 			case 11:
-				music.put("music_pos", req.optInt("music_pos"));
+				// the position comes in tenths of a percent of the song
+				music.put("music_current", req.optInt("music_pos") * music.optInt("music_total") / 1000);
 				break;
 			case 13:
-				music.put("music_volume", req.optInt("music_volume"));
+				music.put("music_volume", Math.max(0, Math.min(100, req.optInt("music_volume"))));
 				break;
 			case 15:
 				music.put("music_mode", req.optInt("music_mode"));

@@ -244,7 +244,8 @@ public class HttpVideoWansview implements Runnable {
 			} catch (IOException e) {
 				System.out.println("-- Exception: HttpVideoWansview run():" + e);
 				CameraRenderer.bWeigthHeigthFlag = true;	
-				open();
+				if (flag_isOpen) // a stream that dropped opens again; a closed one stays closed
+					open();
 				break;
 				
 			}
