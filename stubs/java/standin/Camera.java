@@ -69,6 +69,10 @@ public class Camera {
 		return server.getLocalPort();
 	}
 
+	public int port() {
+		return server.getLocalPort();
+	}
+
 	public void stop() throws IOException {
 		server.close();
 	}
