@@ -909,6 +909,14 @@ public class HomeHost {
 		if (act == 9) {
 			int action = req.optInt("device_control");
 			JSONObject device = devices.rows.get(req.optInt("device_id", -1));
+			if (device == null && !req.has("device_id") && action != 0x72) {
+				// a test by code, before or after the device is added
+				for (JSONObject known : devices.rows.values()) {
+					if (known.optInt("device_code") == req.optInt("device_code", -2)) {
+						device = known;
+					}
+				}
+			}
 			if (req.has("device_id") && device == null) {
 				out.add(new Object[] { reply, fail("no such device") });
 			} else if (device != null) {
@@ -920,7 +928,7 @@ public class HomeHost {
 				if (action == 0x72) {
 					int code = 5000 + devices.nextId;
 					out.add(new Object[] { 33548, obj("ret", 1, "device_id", -1, "device_code",
-							code, "device_type", req.optInt("device_type", 129),
+							code, "device_type", Math.max(129, req.optInt("device_type", 129)),
 							"device_name", "New device") });
 				}
 			}
