@@ -1,0 +1,67 @@
+package elvadex.lifecube.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import elvadex.lifecube.HostedAppTest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import allelin.lifecube.R;
+
+public class SceneSettingTest extends HostedAppTest {
+
+	private JSONObject named(String name) {
+		for (JSONObject scene : host.scenes.rows.values()) {
+			if (name.equals(scene.optString("scene_name"))) {
+				return scene;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aSceneIsAddedWithADeviceShownAndDeleted() {
+		signIn().findViewById(R.id.button_scene).performClick();
+		MainScene scenes = app.waitFor(MainScene.class, 5000);
+		ListView list = (ListView) scenes.findViewById(R.id.SceneListView);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.scene_listitem_add).performClick();
+		SettingScene setting = app.waitFor(SettingScene.class, 5000);
+		assertNotNull(setting);
+
+		((TextView) setting.findViewById(R.id.scene_set_scenename)).setText("");
+		clickText("Back");
+		assertTrue(toast(string(R.string.scene_name_empty)));
+
+		((TextView) setting.findViewById(R.id.scene_set_scenename)).setText("Night");
+		ListView devices = (ListView) setting.findViewById(R.id.sceneSetListView);
+		android.view.View light = devices.getAdapter().getView(0, null, devices);
+		((CheckBox) light.findViewById(R.id.scene_set_checkbox_square)).setChecked(true);
+		clickText("Back");
+		assertTrue(app.until(() -> named("Night") != null, 5000));
+		JSONArray actions = named("Night").optJSONArray("scene_device");
+		assertEquals(1, actions.length());
+		assertEquals(1, actions.optJSONObject(0).optInt("dev_id"));
+
+		scenes = app.waitFor(MainScene.class, 5000);
+		ListView shown = (ListView) scenes.findViewById(R.id.SceneListView);
+		assertTrue("the scenes screen shows it", app.until(() -> shown.getAdapter().getCount() == 3,
+				5000));
+		int id = named("Night").optInt("scene_id");
+		shown.getAdapter().getView(1, null, shown).findViewById(R.id.scene_listitem_delete)
+				.performClick();
+		app.pump(100);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
+				.performClick();
+		assertTrue(app.until(() -> !host.scenes.rows.containsKey(id), 5000));
+	}
+}
