@@ -190,7 +190,7 @@ public class HomeHost {
 				new JSONArray().put(obj("fp_id", 1, "fp_name", "Finger 1", "fp_scene", 1,
 						"fp_act", 1, "fp_phone", ""))));
 		panels.add(obj("panel_name", "Hall panel", "panel_type", 1, "panel_btncount", 4,
-				"panel_buttons", new JSONArray()));
+				"panel_buttons", panelButtons()));
 		authority.add(obj("auth_user", 1, "auth_room", new JSONArray(), "auth_device",
 				new JSONArray(), "auth_camera", new JSONArray(), "auth_scene", new JSONArray(),
 				"auth_defense", new JSONArray(), "auth_rc", new JSONArray()));
@@ -506,7 +506,7 @@ public class HomeHost {
 			if (act == 7) {
 				out.add(new Object[] { reply, with(panels.add(obj("panel_name", "Panel "
 						+ panels.nextId, "panel_type", 1, "panel_btncount", 4, "panel_buttons",
-						new JSONArray())), "ret", 1) });
+						panelButtons())), "ret", 1) });
 			} else {
 				crud(panels, act, new int[] { 1, -1, 3, 5 }, reply, req, out);
 			}
@@ -560,6 +560,15 @@ public class HomeHost {
 		default:
 			out.add(new Object[] { reply, fail("unknown request " + cmd) });
 		}
+	}
+
+	/** A learnt panel's four keys, none set to an action yet. */
+	private static JSONArray panelButtons() throws JSONException {
+		JSONArray buttons = new JSONArray();
+		for (int i = 1; i <= 4; i++) {
+			buttons.put(obj("button_id", i, "button_act", 0));
+		}
+		return buttons;
 	}
 
 	/** A remote's entry for one type of appliance, made when it is first used. */
