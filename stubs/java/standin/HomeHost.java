@@ -186,9 +186,11 @@ public class HomeHost {
 				"defense_code", 3002, "defense_state", 0, "defense_videoid", -1,
 				"defense_videochn", 0, "defense_alarm", 5, "defense_wiredevice", 0,
 				"defense_uniondevice", new JSONArray()));
-		fingers.add(obj("fp_device_name", "Finger lock", "fp_count", 1, "fp_array",
-				new JSONArray().put(obj("fp_id", 1, "fp_name", "Finger 1", "fp_scene", 1,
-						"fp_act", 1, "fp_phone", ""))));
+		// the finger lock's prints, under the lock's device id
+		int lock = 8;
+		fingers.rows.put(lock, obj("fp_device_id", lock, "fp_device_name", "Finger lock",
+				"fp_count", 1, "fp_array", new JSONArray().put(obj("fp_id", 1, "fp_name",
+						"Finger 1", "fp_scene", 1, "fp_act", 1, "fp_phone", new JSONArray()))));
 		panels.add(obj("panel_name", "Hall panel", "panel_type", 1, "panel_btncount", 4,
 				"panel_buttons", panelButtons()));
 		authority.add(obj("auth_user", 1, "auth_room", new JSONArray(), "auth_device",
@@ -874,7 +876,7 @@ public class HomeHost {
 			int id = act == 5 && req.has("fp_id") ? req.optInt("fp_id") : prints.length() + 1;
 			prints.put(obj("fp_id", id, "fp_name", req.optString("fp_name", "Finger " + id),
 					"fp_scene", req.optInt("fp_scene", -1), "fp_act", req.optInt("fp_act", 0),
-					"fp_phone", ""));
+					"fp_phone", new JSONArray()));
 		} else if (act == 7 || act == 9) {
 			JSONArray kept = new JSONArray();
 			for (int i = 0; i < prints.length(); i++) {
