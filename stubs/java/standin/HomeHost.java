@@ -702,11 +702,15 @@ public class HomeHost {
 				out.add(new Object[] { reply, obj("ret", 1, "target_user_id", target) });
 			}
 		} else if (act == 17) {
-			if (!desKey.equals(req.optString("3des_key"))) {
+			// the key is changed by a user whose name and password check out, knowing the old key
+			if (user == null || !user.optString("user_pwd").equals(req.optString("user_pwd"))) {
+				out.add(new Object[] { reply, fail("wrong user name or password") });
+			} else if (!desKey.equals(req.optString("3des_key"))) {
 				out.add(new Object[] { reply, fail("wrong 3DES key") });
 			} else {
-				out.add(new Object[] { reply, ok() });
-				final String next = req.optString("3des_key_update");
+				String next = req.optString("3des_key_update");
+				out.add(new Object[] { reply, obj("ret", 1, "3des_key", next) });
+				log(3, user.optString("user_name"), "3DES key changed");
 				desKeyAfter(next);
 			}
 		} else {
@@ -939,7 +943,7 @@ public class HomeHost {
 				if (action == 0x72) {
 					int code = 5000 + devices.nextId;
 					out.add(new Object[] { 33548, obj("ret", 1, "device_id", -1, "device_code",
-							code, "device_type", Math.max(129, req.optInt("device_type", 129)),
+							code, "device_type", newType(req.optInt("device_type", -2)),
 							"device_name", "New device") });
 				}
 			}
@@ -970,6 +974,11 @@ public class HomeHost {
 			}
 			crud(devices, act, ACTS, reply, req, out);
 		}
+	}
+
+	/** The kind a search finds: the one asked for, a motion sensor for "any zone", else a light. */
+	private static int newType(int asked) {
+		return asked > 0 ? asked : asked == -3 ? 0x85 : 0x81;
 	}
 
 	private static int indexOf(List<JSONObject> rows, int id) {
@@ -1195,6 +1204,11 @@ public class HomeHost {
 	}
 
 	String desKey() {
+		return desKey;
+	}
+
+	/** The 3DES key in force now. */
+	public String desKeyNow() {
 		return desKey;
 	}
 }
