@@ -16,6 +16,9 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -25,6 +28,10 @@ public class P2PServer {
 
 	private final HomeHost host;
 	private ServerSocket server;
+	private final List<Socket> sockets = new CopyOnWriteArrayList<Socket>();
+	/** Logins accepted so far, and camera streams running now. */
+	public final AtomicInteger logins = new AtomicInteger();
+	public final AtomicInteger streaming = new AtomicInteger();
 
 	public P2PServer(HomeHost host) {
 		this.host = host;
@@ -72,9 +79,18 @@ public class P2PServer {
 
 	public void stop() throws IOException {
 		server.close();
+		dropClients();
+	}
+
+	/** Drops every link, as a P2P server that loses its clients. */
+	public void dropClients() throws IOException {
+		for (Socket socket : sockets) {
+			socket.close();
+		}
 	}
 
 	private void serve(Socket socket) {
+		sockets.add(socket);
 		final DataOutputStream out;
 		HomeHost.Client client = null;
 		Thread video = null;
@@ -98,6 +114,7 @@ public class P2PServer {
 					frame(out, loggedIn ? KdNetJni.LOGIN_OK : KdNetJni.LOGIN_FAILED,
 							("host-" + login[0]).getBytes(StandardCharsets.UTF_8));
 					if (loggedIn) {
+						logins.incrementAndGet();
 						host.clients.add(client);
 					}
 				} else if (type == KdNetJni.DATA && loggedIn) {
@@ -126,6 +143,7 @@ public class P2PServer {
 				video.interrupt();
 			}
 			host.clients.remove(client);
+			sockets.remove(socket);
 			try {
 				socket.close();
 			} catch (IOException e) {
@@ -144,9 +162,10 @@ public class P2PServer {
 	}
 
 	/** Stand-in video: one frame of bytes every 40 ms until closed. */
-	private static Thread stream(final DataOutputStream out) {
+	private Thread stream(final DataOutputStream out) {
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
+				streaming.incrementAndGet();
 				try {
 					for (int n = 0; !Thread.interrupted(); n++) {
 						frame(out, KdNetJni.RTVS, Camera.frame(n));
@@ -154,6 +173,8 @@ public class P2PServer {
 					}
 				} catch (IOException | InterruptedException e) {
 					// closed
+				} finally {
+					streaming.decrementAndGet();
 				}
 			}
 		}, "p2p-video");

@@ -156,8 +156,8 @@ public class Login extends SettingLogin implements View.OnClickListener {
 	    //P2P
 		UserData.bP2P = SingletonCommon.getInstance(Login.this).getAppBoolData("P2P_MODE", false);		
 		
-		SingletonCommon.getInstance(Login.this).getAppIntData("P2P_PORT_NUM",-1);
-		SingletonCommon.getInstance(Login.this).getAppStringData("P2P_IP","");
+		UserData.P2PServerPort = SingletonCommon.getInstance(Login.this).getAppIntData("P2P_PORT_NUM",-1);
+		UserData.P2PServerIP = SingletonCommon.getInstance(Login.this).getAppStringData("P2P_IP","");
 		
 		mP2p.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {			
 			@Override
