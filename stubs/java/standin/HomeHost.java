@@ -204,7 +204,7 @@ public class HomeHost {
 		smsPhones.put("13800000002", obj("mms_phone", "13800000002", "country_code", "86",
 				"mms_index", 0, "mms_notice", 1));
 		system.put("system_version", "LifeCube host 3.1").put("system_wip", "127.0.0.1")
-				.put("system_language", 2).put("system_log", 1).put("timezone_id", 0)
+				.put("system_language", 1).put("system_log", 1).put("timezone_id", 0)
 				.put("timezone_second", 0).put("realarm_time", 60).put("prealarm_time", 30)
 				.put("arming_time", 30).put("linkage_time", 10).put("mode", 0)
 				.put("country_code", "86");
