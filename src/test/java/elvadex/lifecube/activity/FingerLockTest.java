@@ -1,0 +1,58 @@
+package elvadex.lifecube.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import elvadex.lifecube.HostedAppTest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import allelin.lifecube.R;
+
+public class FingerLockTest extends HostedAppTest {
+
+	private JSONObject print() {
+		return host.fingers.rows.get(8).optJSONArray("fp_array").optJSONObject(0);
+	}
+
+	@Test
+	public void theLockOpensWithThePasswordAndAFingerRunsAScene() {
+		signIn().findViewById(R.id.bottom_btn_finger).performClick();
+		SettingBottomSceneBiolock locks = app.waitFor(SettingBottomSceneBiolock.class, 5000);
+		assertNotNull(locks);
+		((ListView) locks.findViewById(R.id.listview_setting_bottom_biolock)).performItemClick(null, 0, 0);
+
+		locks.findViewById(R.id.setting_bottom_biolock_open_btn).performClick();
+		app.pump(100);
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) ask.findViewById(R.id.device_control_input_password)).setText("wrong");
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(toast(string(R.string.password_is_error)));
+		locks.findViewById(R.id.setting_bottom_biolock_open_btn).performClick();
+		app.pump(100);
+		ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) ask.findViewById(R.id.device_control_input_password)).setText(PASSWORD);
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue("the lock opens", app.until(() -> host.devices.rows.get(8).optInt("device_state")
+				== 0x65, 5000));
+
+		locks.findViewById(R.id.setting_bottom_biolock_finger_btn).performClick();
+		SettingBottomSceneFinger fingers = app.waitFor(SettingBottomSceneFinger.class, 5000);
+		assertNotNull(fingers);
+		((ListView) fingers.findViewById(R.id.listview_setting_finger_bottom)).performItemClick(null, 0, 0);
+		((CheckBox) fingers.findViewById(R.id.setting_finger_bottom_check_three)).performClick();
+		fingers.findViewById(R.id.setting_finger_bottom_btn_ok).performClick();
+		assertTrue(app.until(() -> print().optInt("fp_act") == 2, 5000));
+		((CheckBox) fingers.findViewById(R.id.setting_finger_bottom_check_two)).performClick();
+		fingers.findViewById(R.id.setting_finger_bottom_btn_ok).performClick();
+		assertTrue("the finger runs the scene", app.until(() -> print().optInt("fp_act") == 1
+				&& print().optInt("fp_scene") == 1, 5000));
+	}
+}
