@@ -1,0 +1,58 @@
+package elvadex.lifecube.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import elvadex.lifecube.HostedAppTest;
+
+import org.junit.Test;
+
+import allelin.lifecube.R;
+
+public class CommunicationSettingTest extends HostedAppTest {
+
+	private ListView list;
+
+	/** The rows as the list draws them, each made by the current adapter. */
+	private View[] rows() {
+		ListAdapter adapter = list.getAdapter();
+		View[] rows = new View[adapter.getCount()];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = adapter.getView(i, null, list);
+		}
+		return rows;
+	}
+
+	@Test
+	public void alarmNumbersAreAddedCheckedAndDeleted() {
+		signIn().findViewById(R.id.bottom_btn_setting).performClick();
+		app.waitFor(Setting.class, 5000).findViewById(R.id.setting_btn_communicate).performClick();
+		SettingCommunication communication = app.waitFor(SettingCommunication.class, 5000);
+		assertNotNull(communication);
+		communication.findViewById(R.id.communication_setting_duress_alarm).performClick();
+		list = (ListView) communication.findViewById(R.id.communicate_set_listview);
+		assertTrue("the host's number and the button row", app.until(() -> list.getAdapter().getCount()
+				== 2, 5000));
+
+		View[] rows = rows();
+		rows[1].findViewById(R.id.timer_add).performClick();
+		rows = rows();
+		((EditText) rows[1].findViewById(R.id.listview_communication_setting_phone)).setText("12ab");
+		((EditText) rows[1].findViewById(R.id.listview_communication_setting_country)).setText("86");
+		rows[2].findViewById(R.id.timer_sure).performClick();
+		assertTrue("a bad number is refused", toast("bad or repeated number"));
+
+		((EditText) rows[1].findViewById(R.id.listview_communication_setting_phone)).setText("13900000003");
+		rows[2].findViewById(R.id.timer_sure).performClick();
+		assertTrue(app.until(() -> host.alarmPhones.containsKey("13900000003"), 5000));
+		assertTrue(app.until(() -> list.getAdapter().getCount() == 3, 5000));
+
+		rows()[0].findViewById(R.id.address_list_deletebutton).performClick();
+		assertTrue(app.until(() -> !host.alarmPhones.containsKey("13800000001"), 5000));
+	}
+}
