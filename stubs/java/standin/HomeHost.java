@@ -193,9 +193,11 @@ public class HomeHost {
 						"Finger 1", "fp_scene", 1, "fp_act", 1, "fp_phone", new JSONArray()))));
 		panels.add(obj("panel_name", "Hall panel", "panel_type", 1, "panel_btncount", 4,
 				"panel_buttons", panelButtons()));
-		authority.add(obj("auth_user", 1, "auth_room", new JSONArray(), "auth_device",
-				new JSONArray(), "auth_camera", new JSONArray(), "auth_scene", new JSONArray(),
-				"auth_defense", new JSONArray(), "auth_rc", new JSONArray()));
+		// each user's rights, under the user's id: lists of {id, enable}
+		authority.rows.put(1, obj("auth_id", 1, "auth_user", new JSONArray(), "auth_room",
+				new JSONArray(), "auth_device", new JSONArray(), "auth_camera", new JSONArray(),
+				"auth_scene", new JSONArray(), "auth_defense", new JSONArray(), "auth_rc",
+				new JSONArray()));
 		localMusic.add(obj("music_name", "/music/morning.mp3"));
 		localMusic.add(obj("music_name", "/music/evening.mp3"));
 		usbMusic.add(obj("music_name", "/usb/party.mp3"));
@@ -500,8 +502,13 @@ public class HomeHost {
 			finger(act, req, out);
 			return;
 		case 0x1500:
-			if (!crud(authority, act, new int[] { 1, -1, 3, -1 }, reply, req, out)) {
-				out.add(new Object[] { reply, fail("unknown request") });
+			if (act == 3) {
+				JSONObject rights = row(req);
+				rights.remove("auth_exp1");
+				authority.rows.put(req.optInt("auth_id"), rights);
+				out.add(new Object[] { reply, with(rights, "ret", 1) });
+			} else {
+				out.add(new Object[] { reply, authority.list() });
 			}
 			return;
 		case 0x1600:

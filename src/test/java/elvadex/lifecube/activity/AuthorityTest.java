@@ -1,0 +1,43 @@
+package elvadex.lifecube.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import elvadex.lifecube.HostedAppTest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import allelin.lifecube.R;
+
+public class AuthorityTest extends HostedAppTest {
+
+	@Test
+	public void aUsersRightsOverARoomAreKeptByTheHost() throws Exception {
+		int guest = host.users.add(new JSONObject().put("user_name", "guest").put("user_pwd", "pw")
+				.put("user_type", 2).put("user_enable", 1)).getInt("user_id");
+		signIn().findViewById(R.id.bottom_btn_setting).performClick();
+		app.waitFor(Setting.class, 5000).findViewById(R.id.setting_btn_user).performClick();
+		SettingUser users = app.waitFor(SettingUser.class, 5000);
+		((ListView) users.findViewById(R.id.user_management_listview_id)).performItemClick(null, 1, 1);
+		users.findViewById(R.id.user_management_authority_btn).performClick();
+		SettingAuthority rights = app.waitFor(SettingAuthority.class, 5000);
+		assertNotNull(rights);
+
+		rights.findViewById(R.id.setting_authority_btn_room).performClick();
+		ListView list = (ListView) rights.findViewById(R.id.listview_linkage);
+		CheckBox first = (CheckBox) list.getAdapter().getView(0, null, list)
+				.findViewById(R.id.listview_authority_state_check);
+		first.performClick();
+		clickText("Back");
+		assertTrue(app.until(() -> {
+			JSONObject kept = host.authority.rows.get(guest);
+			JSONArray rooms = kept == null ? null : kept.optJSONArray("auth_room");
+			return rooms != null && rooms.length() == 1 && rooms.optJSONObject(0).optInt("id") == 1;
+		}, 5000));
+	}
+}
