@@ -10,7 +10,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -47,25 +46,11 @@ public class Camera {
 	}
 
 	public int start(int port) throws IOException {
-		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-		Thread accept = new Thread(new Runnable() {
-			public void run() {
-				while (!server.isClosed()) {
-					try {
-						final Socket socket = server.accept();
-						new Thread(new Runnable() {
-							public void run() {
-								serve(socket);
-							}
-						}, "camera-client").start();
-					} catch (IOException e) {
-						return;
-					}
-				}
+		server = Listener.start(port, "camera", new Listener.Handler() {
+			public void serve(Socket socket) {
+				Camera.this.serve(socket);
 			}
-		}, "camera-accept");
-		accept.setDaemon(true);
-		accept.start();
+		});
 		return server.getLocalPort();
 	}
 

@@ -11,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -321,25 +320,11 @@ public class HomeHost {
 
 	/** Listens on 127.0.0.1:port; each client gets a thread of its own. */
 	public int start(int port) throws IOException {
-		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-		Thread accept = new Thread(new Runnable() {
-			public void run() {
-				while (!server.isClosed()) {
-					try {
-						final Socket socket = server.accept();
-						new Thread(new Runnable() {
-							public void run() {
-								serve(socket);
-							}
-						}, "host-client").start();
-					} catch (IOException e) {
-						return;
-					}
-				}
+		server = Listener.start(port, "host", new Listener.Handler() {
+			public void serve(Socket socket) {
+				HomeHost.this.serve(socket);
 			}
-		}, "host-accept");
-		accept.setDaemon(true);
-		accept.start();
+		});
 		return server.getLocalPort();
 	}
 

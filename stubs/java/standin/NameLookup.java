@@ -10,7 +10,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -26,22 +25,15 @@ public class NameLookup {
 	private ServerSocket server;
 
 	public int start(int port) throws IOException {
-		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-		Thread accept = new Thread(new Runnable() {
-			public void run() {
-				while (!server.isClosed()) {
-					try (Socket socket = server.accept()) {
-						serve(socket);
-					} catch (IOException e) {
-						if (server.isClosed()) {
-							return;
-						}
-					}
+		server = Listener.start(port, "lookup", new Listener.Handler() {
+			public void serve(Socket socket) {
+				try (Socket client = socket) {
+					NameLookup.this.serve(client);
+				} catch (IOException e) {
+					// the client went away
 				}
 			}
-		}, "lookup-accept");
-		accept.setDaemon(true);
-		accept.start();
+		});
 		return server.getLocalPort();
 	}
 

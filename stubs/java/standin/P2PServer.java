@@ -10,7 +10,6 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -55,25 +54,11 @@ public class P2PServer {
 	}
 
 	public int start(int port) throws IOException {
-		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-		Thread accept = new Thread(new Runnable() {
-			public void run() {
-				while (!server.isClosed()) {
-					try {
-						final Socket socket = server.accept();
-						new Thread(new Runnable() {
-							public void run() {
-								serve(socket);
-							}
-						}, "p2p-client").start();
-					} catch (IOException e) {
-						return;
-					}
-				}
+		server = Listener.start(port, "p2p", new Listener.Handler() {
+			public void serve(Socket socket) {
+				P2PServer.this.serve(socket);
 			}
-		}, "p2p-accept");
-		accept.setDaemon(true);
-		accept.start();
+		});
 		return server.getLocalPort();
 	}
 

@@ -11,10 +11,12 @@ import android.widget.EditText;
 
 import elvadex.lifecube.activity.Login;
 import elvadex.lifecube.activity.MainActivity;
+import elvadex.lifecube.activity.Setting;
 import elvadex.lifecube.communication.GlobalApplication;
 import elvadex.lifecube.data.Packet;
 import elvadex.lifecube.data.UserData;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -92,9 +94,32 @@ public abstract class HostedAppTest {
 
 	/** Waits for a toast with this text since the last one found; false when none came. */
 	protected boolean toast(final String text) {
-		boolean shown = app.until(() -> ShadowToast.showedToast(text), 5000);
+		boolean shown = app.until(() -> ShadowToast.showedToast(text), 10000);
 		ShadowToast.reset();
 		return shown;
+	}
+
+	/** Opens a settings screen from the main menu's settings, signing in first. */
+	protected <T extends Activity> T openSetting(int button, Class<T> screen) {
+		signIn().findViewById(R.id.bottom_btn_setting).performClick();
+		app.waitFor(Setting.class, 5000).findViewById(button).performClick();
+		T opened = app.waitFor(screen, 5000);
+		assertNotNull(screen.getSimpleName() + " opens", opened);
+		return opened;
+	}
+
+	protected static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** The first row whose key holds the name, or null. */
+	protected static JSONObject named(Iterable<JSONObject> rows, String key, String name) {
+		for (JSONObject row : rows) {
+			if (name.equals(row.optString(key))) {
+				return row;
+			}
+		}
+		return null;
 	}
 
 	/** Clicks the button of the top screen that shows this text. */

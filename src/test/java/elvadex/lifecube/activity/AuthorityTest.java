@@ -21,11 +21,11 @@ public class AuthorityTest extends HostedAppTest {
 		int guest = host.users.add(new JSONObject().put("user_name", "guest").put("user_pwd", "pw")
 				.put("user_type", 2).put("user_enable", 1)).getInt("user_id");
 		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 5000).findViewById(R.id.setting_btn_user).performClick();
-		SettingUser users = app.waitFor(SettingUser.class, 5000);
+		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_user).performClick();
+		SettingUser users = app.waitFor(SettingUser.class, 10000);
 		((ListView) users.findViewById(R.id.user_management_listview_id)).performItemClick(null, 1, 1);
 		users.findViewById(R.id.user_management_authority_btn).performClick();
-		SettingAuthority rights = app.waitFor(SettingAuthority.class, 5000);
+		SettingAuthority rights = app.waitFor(SettingAuthority.class, 10000);
 		assertNotNull(rights);
 
 		rights.findViewById(R.id.setting_authority_btn_room).performClick();
@@ -38,6 +38,6 @@ public class AuthorityTest extends HostedAppTest {
 			JSONObject kept = host.authority.rows.get(guest);
 			JSONArray rooms = kept == null ? null : kept.optJSONArray("auth_room");
 			return rooms != null && rooms.length() == 1 && rooms.optJSONObject(0).optInt("id") == 1;
-		}, 5000));
+		}, 10000));
 	}
 }

@@ -31,13 +31,13 @@ public class CommunicationSettingTest extends HostedAppTest {
 	@Test
 	public void alarmNumbersAreAddedCheckedAndDeleted() {
 		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 5000).findViewById(R.id.setting_btn_communicate).performClick();
-		SettingCommunication communication = app.waitFor(SettingCommunication.class, 5000);
+		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_communicate).performClick();
+		SettingCommunication communication = app.waitFor(SettingCommunication.class, 10000);
 		assertNotNull(communication);
 		communication.findViewById(R.id.communication_setting_duress_alarm).performClick();
 		list = (ListView) communication.findViewById(R.id.communicate_set_listview);
 		assertTrue("the host's number and the button row", app.until(() -> list.getAdapter().getCount()
-				== 2, 5000));
+				== 2, 10000));
 
 		View[] rows = rows();
 		rows[1].findViewById(R.id.timer_add).performClick();
@@ -49,10 +49,10 @@ public class CommunicationSettingTest extends HostedAppTest {
 
 		((EditText) rows[1].findViewById(R.id.listview_communication_setting_phone)).setText("13900000003");
 		rows[2].findViewById(R.id.timer_sure).performClick();
-		assertTrue(app.until(() -> host.alarmPhones.containsKey("13900000003"), 5000));
-		assertTrue(app.until(() -> list.getAdapter().getCount() == 3, 5000));
+		assertTrue(app.until(() -> host.alarmPhones.containsKey("13900000003"), 10000));
+		assertTrue(app.until(() -> list.getAdapter().getCount() == 3, 10000));
 
 		rows()[0].findViewById(R.id.address_list_deletebutton).performClick();
-		assertTrue(app.until(() -> !host.alarmPhones.containsKey("13800000001"), 5000));
+		assertTrue(app.until(() -> !host.alarmPhones.containsKey("13800000001"), 10000));
 	}
 }

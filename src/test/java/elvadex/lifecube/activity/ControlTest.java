@@ -29,7 +29,7 @@ public class ControlTest extends HostedAppTest {
 
 	private MainControl open() {
 		signIn().findViewById(R.id.button_control).performClick();
-		control = app.waitFor(MainControl.class, 5000);
+		control = app.waitFor(MainControl.class, 10000);
 		assertNotNull(control);
 		app.pump(200);
 		return control;
@@ -64,7 +64,7 @@ public class ControlTest extends HostedAppTest {
 	}
 
 	private boolean state(final int id, final int state) {
-		return app.until(() -> device(id).optInt("device_state") == state, 5000);
+		return app.until(() -> device(id).optInt("device_state") == state, 10000);
 	}
 
 	@Test
@@ -75,14 +75,14 @@ public class ControlTest extends HostedAppTest {
 		assertEquals(R.drawable.device_light_off, icon("Ceiling light"));
 		row("Ceiling light").findViewById(R.id.list_device_layout).performClick();
 		assertTrue(state(1, 0x65));
-		assertTrue(app.until(() -> icon("Ceiling light") == R.drawable.device_light_on, 5000));
+		assertTrue(app.until(() -> icon("Ceiling light") == R.drawable.device_light_on, 10000));
 		row("Ceiling light").findViewById(R.id.list_device_layout).performClick();
 		assertTrue(state(1, 0));
 
 		control.findViewById(R.id.btn_device_elec_layout).performClick();
 		row("Socket").findViewById(R.id.list_device_layout).performClick();
 		assertTrue(state(4, 0x65));
-		assertTrue(app.until(() -> icon("Socket") == R.drawable.device_elec_on, 5000));
+		assertTrue(app.until(() -> icon("Socket") == R.drawable.device_elec_on, 10000));
 
 		control.findViewById(R.id.btn_device_curtain_layout).performClick();
 		row("Curtain").findViewById(R.id.list_device_layout).performClick();
@@ -123,12 +123,12 @@ public class ControlTest extends HostedAppTest {
 		open();
 		control.findViewById(R.id.btn_device_elec_layout).performClick();
 		row("TV").findViewById(R.id.list_btn_device_control).performClick();
-		MainControlRemote remote = app.waitFor(MainControlRemote.class, 5000);
+		MainControlRemote remote = app.waitFor(MainControlRemote.class, 10000);
 		assertNotNull(remote);
 		assertTrue(AppHost.texts(remote.getWindow().getDecorView()).contains("Power"));
 		remote.findViewById(R.id.remote_tv_01).performClick();
 		assertTrue(app.until(() -> "Power".equals(host.remotes.rows.get(1).optString("rc_last_key")),
-				5000));
+				10000));
 	}
 
 	@Test

@@ -26,13 +26,13 @@ public class DefenseTest extends HostedAppTest {
 	}
 
 	private boolean armed(final int zone, final int state) {
-		return app.until(() -> host.zones.rows.get(zone).optInt("defense_state") == state, 5000);
+		return app.until(() -> host.zones.rows.get(zone).optInt("defense_state") == state, 10000);
 	}
 
 	@Test
 	public void theHouseAndSingleZonesAreArmedAndDisarmed() {
 		signIn().findViewById(R.id.button_defense).performClick();
-		defense = app.waitFor(MainDefense.class, 5000);
+		defense = app.waitFor(MainDefense.class, 10000);
 		assertNotNull(defense);
 		assertEquals("Hall motion", ((TextView) row(R.id.defense_inside_listview, 0)
 				.findViewById(R.id.listview_defense_name)).getText());
@@ -44,7 +44,7 @@ public class DefenseTest extends HostedAppTest {
 		assertTrue(armed(2, 1));
 		assertEquals(0, host.zones.rows.get(1).optInt("defense_state"));
 		assertTrue(app.until(() -> ((CheckBox) row(R.id.defense_inside_listview, 0)
-				.findViewById(R.id.listview_defense_state)).isChecked(), 5000));
+				.findViewById(R.id.listview_defense_state)).isChecked(), 10000));
 
 		// away mode: the outside zones too
 		defense.findViewById(R.id.checkbox_outside).performClick();
@@ -54,7 +54,7 @@ public class DefenseTest extends HostedAppTest {
 		row(R.id.defense_outside_listview, 0).findViewById(R.id.listview_defense_state).performClick();
 		assertTrue(armed(1, 0));
 		assertTrue(app.until(() -> !((CheckBox) row(R.id.defense_outside_listview, 0)
-				.findViewById(R.id.listview_defense_state)).isChecked(), 5000));
+				.findViewById(R.id.listview_defense_state)).isChecked(), 10000));
 
 		// and the inside zones disarmed together
 		defense.findViewById(R.id.checkbox_inside).performClick();

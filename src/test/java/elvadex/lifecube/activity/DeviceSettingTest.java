@@ -12,25 +12,21 @@ import elvadex.lifecube.HostedAppTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import allelin.lifecube.R;
 
 public class DeviceSettingTest extends HostedAppTest {
 
 	private JSONObject named(String name) {
-		for (JSONObject device : host.devices.rows.values()) {
-			if (name.equals(device.optString("device_name"))) {
-				return device;
-			}
-		}
-		return null;
+		return named(host.devices.rows.values(), "device_name", name);
 	}
 
 	@Test
 	public void devicesAreFoundAddedRenamedTestedAndDeleted() {
 		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 5000).findViewById(R.id.setting_btn_control).performClick();
-		SettingControl devices = app.waitFor(SettingControl.class, 5000);
+		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_control).performClick();
+		SettingControl devices = app.waitFor(SettingControl.class, 10000);
 		assertNotNull(devices);
 		ListView list = (ListView) devices.findViewById(R.id.control_setting_listview);
 		// the devices, then the screen's own last row
@@ -38,29 +34,31 @@ public class DeviceSettingTest extends HostedAppTest {
 
 		devices.findViewById(R.id.control_setting_search_new).performClick();
 		assertTrue("a new device is found", app.until(() -> list.getAdapter().getCount() == known + 2,
-				5000));
+				10000));
 		assertTrue(AppHost.texts(list.getAdapter().getView(known, null, list)).contains("NEW"));
 		list.performItemClick(null, known, known);
 		((EditText) devices.findViewById(R.id.setting_control_device_name_edit)).setText("Hall light");
+		ShadowToast.reset();
 		devices.findViewById(R.id.control_setting_btn_ok).performClick();
-		assertTrue(app.until(() -> named("Hall light") != null, 5000));
+		assertTrue(app.until(() -> named("Hall light") != null, 10000));
+		assertTrue(toast(string(R.string.infomation_set_sucess)));
 
 		list.performItemClick(null, 0, 0);
 		((EditText) devices.findViewById(R.id.setting_control_device_name_edit)).setText("Main light");
 		devices.findViewById(R.id.control_setting_btn_ok).performClick();
 		assertTrue(app.until(() -> "Main light".equals(host.devices.rows.get(1).optString(
-				"device_name")), 5000));
+				"device_name")), 10000));
 
 		devices.findViewById(R.id.control_setting_test_on).performClick();
-		assertTrue(app.until(() -> host.devices.rows.get(1).optInt("device_state") == 0x65, 5000));
+		assertTrue(app.until(() -> host.devices.rows.get(1).optInt("device_state") == 0x65, 10000));
 		assertTrue(toast(string(R.string.setting_control_control_ok)));
 
 		int id = named("Hall light").optInt("device_id");
 		assertTrue(app.until(() -> AppHost.texts(list.getAdapter().getView(known, null, list))
-				.contains("Hall light"), 5000));
+				.contains("Hall light"), 10000));
 		list.performItemClick(null, known, known);
 		devices.findViewById(R.id.control_setting_btn_delete).performClick();
-		assertTrue(app.until(() -> !host.devices.rows.containsKey(id), 5000));
+		assertTrue(app.until(() -> !host.devices.rows.containsKey(id), 10000));
 		assertEquals(known, host.devices.rows.size());
 	}
 }

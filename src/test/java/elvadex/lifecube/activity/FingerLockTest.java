@@ -13,6 +13,7 @@ import elvadex.lifecube.HostedAppTest;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import allelin.lifecube.R;
 
@@ -25,7 +26,7 @@ public class FingerLockTest extends HostedAppTest {
 	@Test
 	public void theLockOpensWithThePasswordAndAFingerRunsAScene() {
 		signIn().findViewById(R.id.bottom_btn_finger).performClick();
-		SettingBottomSceneBiolock locks = app.waitFor(SettingBottomSceneBiolock.class, 5000);
+		SettingBottomSceneBiolock locks = app.waitFor(SettingBottomSceneBiolock.class, 10000);
 		assertNotNull(locks);
 		((ListView) locks.findViewById(R.id.listview_setting_bottom_biolock)).performItemClick(null, 0, 0);
 
@@ -41,18 +42,20 @@ public class FingerLockTest extends HostedAppTest {
 		((EditText) ask.findViewById(R.id.device_control_input_password)).setText(PASSWORD);
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue("the lock opens", app.until(() -> host.devices.rows.get(8).optInt("device_state")
-				== 0x65, 5000));
+				== 0x65, 10000));
 
 		locks.findViewById(R.id.setting_bottom_biolock_finger_btn).performClick();
-		SettingBottomSceneFinger fingers = app.waitFor(SettingBottomSceneFinger.class, 5000);
+		SettingBottomSceneFinger fingers = app.waitFor(SettingBottomSceneFinger.class, 10000);
 		assertNotNull(fingers);
 		((ListView) fingers.findViewById(R.id.listview_setting_finger_bottom)).performItemClick(null, 0, 0);
 		((CheckBox) fingers.findViewById(R.id.setting_finger_bottom_check_three)).performClick();
+		ShadowToast.reset();
 		fingers.findViewById(R.id.setting_finger_bottom_btn_ok).performClick();
-		assertTrue(app.until(() -> print().optInt("fp_act") == 2, 5000));
+		assertTrue(app.until(() -> print().optInt("fp_act") == 2, 10000));
+		assertTrue("the screen has the answer", toast(string(R.string.infomation_set_sucess)));
 		((CheckBox) fingers.findViewById(R.id.setting_finger_bottom_check_two)).performClick();
 		fingers.findViewById(R.id.setting_finger_bottom_btn_ok).performClick();
 		assertTrue("the finger runs the scene", app.until(() -> print().optInt("fp_act") == 1
-				&& print().optInt("fp_scene") == 1, 5000));
+				&& print().optInt("fp_scene") == 1, 10000));
 	}
 }

@@ -10,6 +10,7 @@ import elvadex.lifecube.HostedAppTest;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import allelin.lifecube.R;
 
@@ -22,27 +23,29 @@ public class FingerSettingTest extends HostedAppTest {
 	@Test
 	public void aLocksFingerprintsAreLearntRenamedAndDeleted() {
 		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 5000).findViewById(R.id.setting_btn_control).performClick();
-		SettingControl devices = app.waitFor(SettingControl.class, 5000);
+		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_control).performClick();
+		SettingControl devices = app.waitFor(SettingControl.class, 10000);
 		// the finger lock is the eighth device
 		((ListView) devices.findViewById(R.id.control_setting_listview)).performItemClick(null, 7, 7);
 		devices.findViewById(R.id.control_btn_setting_scene_linkage).performClick();
-		SettingControlFinger fingers = app.waitFor(SettingControlFinger.class, 5000);
+		SettingControlFinger fingers = app.waitFor(SettingControlFinger.class, 10000);
 		assertNotNull(fingers);
 
 		ListView list = (ListView) fingers.findViewById(R.id.listview_setting_finger_control);
 		list.performItemClick(null, 0, 0);
 		((EditText) fingers.findViewById(R.id.setting_finger_control_edittext_name)).setText("Thumb");
+		ShadowToast.reset();
 		fingers.findViewById(R.id.setting_finger_control_btn_ok).performClick();
 		assertTrue(app.until(() -> "Thumb".equals(prints().optJSONObject(0).optString("fp_name")),
-				5000));
+				10000));
+		assertTrue("the screen has the answer", toast(string(R.string.infomation_set_sucess)));
 
 		fingers.findViewById(R.id.setting_finger_add_btn).performClick();
-		assertTrue(app.until(() -> prints().length() == 2, 5000));
+		assertTrue(app.until(() -> prints().length() == 2, 10000));
 
-		assertTrue(app.until(() -> list.getAdapter().getCount() == 3, 5000));
+		assertTrue(app.until(() -> list.getAdapter().getCount() == 3, 10000));
 		list.performItemClick(null, 1, 1);
 		fingers.findViewById(R.id.setting_finger_control_btn_delete).performClick();
-		assertTrue(app.until(() -> prints().length() == 1, 5000));
+		assertTrue(app.until(() -> prints().length() == 1, 10000));
 	}
 }

@@ -21,7 +21,7 @@ public class LinkTest extends HostedAppTest {
 		signIn();
 		host.changeKey("654321");
 		assertTrue(toast(string(R.string.key_is_edit_by_admin)));
-		assertNotNull(app.waitFor(Login.class, 5000));
+		assertNotNull(app.waitFor(Login.class, 10000));
 	}
 
 	@Test

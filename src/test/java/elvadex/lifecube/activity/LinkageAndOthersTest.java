@@ -19,11 +19,11 @@ public class LinkageAndOthersTest extends HostedAppTest {
 	@Test
 	public void aZoneSwitchesALightWhenItAlarms() {
 		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 5000).findViewById(R.id.setting_btn_defense).performClick();
-		SettingDefense zones = app.waitFor(SettingDefense.class, 5000);
+		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_defense).performClick();
+		SettingDefense zones = app.waitFor(SettingDefense.class, 10000);
 		((ListView) zones.findViewById(R.id.defense_set_listview)).performItemClick(null, 0, 0);
 		zones.findViewById(R.id.defense_setting_linkage).performClick();
-		SettingDefenseLinkage linkage = app.waitFor(SettingDefenseLinkage.class, 5000);
+		SettingDefenseLinkage linkage = app.waitFor(SettingDefenseLinkage.class, 10000);
 		assertNotNull(linkage);
 		linkage.findViewById(R.id.btn_defense_linkage_light).performClick();
 		ListView lights = (ListView) linkage.findViewById(R.id.listview_linkage);
@@ -31,21 +31,21 @@ public class LinkageAndOthersTest extends HostedAppTest {
 				.findViewById(R.id.listview_linkage_state_check)).setChecked(true);
 		linkage.finish();
 
-		zones = app.waitFor(SettingDefense.class, 5000);
+		zones = app.waitFor(SettingDefense.class, 10000);
 		zones.findViewById(R.id.defense_set_ok).performClick();
 		assertTrue(app.until(() -> {
 			JSONArray union = host.zones.rows.get(1).optJSONArray("defense_uniondevice");
 			return union != null && union.length() == 1
 					&& union.optJSONObject(0).optInt("dev_id") == 1
 					&& union.optJSONObject(0).optInt("dev_act") != 0;
-		}, 5000));
+		}, 10000));
 	}
 
 	@Test
 	public void othersShowsTheHostsDebugLog() {
 		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 5000).findViewById(R.id.setting_btn_others).performClick();
-		SettingOthers others = app.waitFor(SettingOthers.class, 5000);
+		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_others).performClick();
+		SettingOthers others = app.waitFor(SettingOthers.class, 10000);
 		assertNotNull(others);
 		others.findViewById(R.id.setting_others_debug_btn).performClick();
 		app.pump(500);

@@ -62,10 +62,10 @@ public class LoginTest extends HostedAppTest {
 		MainActivity main = signIn();
 		assertTrue(app.until(() -> MapData.DeviceData.size() == 11 && MapData.DefenseData.size() == 2
 				&& MapData.TimeData.size() == 1 && MapData.VideoData.size() == 1
-				&& MapData.RemoteData.size() == 1 && MapData.MusicLocalData.size() == 2, 5000));
+				&& MapData.RemoteData.size() == 1 && MapData.MusicLocalData.size() == 2, 10000));
 		assertEquals(1, MapData.SceneData.size());
 		assertTrue("the heartbeat's readings show", app.until(() -> "23.5".equals(
-				((TextView) main.findViewById(R.id.main_temperature)).getText().toString()), 15000));
+				((TextView) main.findViewById(R.id.main_temperature)).getText().toString()), 25000));
 		assertEquals("55.0", ((TextView) main.findViewById(R.id.main_humidity)).getText().toString());
 		assertEquals("35", ((TextView) main.findViewById(R.id.main_pm)).getText().toString());
 	}

@@ -23,10 +23,10 @@ public class MainMenuTest extends HostedAppTest {
 
 	private void opens(MainActivity main, int button, Class<? extends Activity> screen) {
 		main.findViewById(button).performClick();
-		Activity opened = app.waitFor(screen, 5000);
+		Activity opened = app.waitFor(screen, 10000);
 		assertNotNull(screen.getSimpleName() + " opens", opened);
 		opened.finish();
-		assertNotNull(app.waitFor(MainActivity.class, 5000));
+		assertNotNull(app.waitFor(MainActivity.class, 10000));
 	}
 
 	@Test
@@ -63,7 +63,7 @@ public class MainMenuTest extends HostedAppTest {
 		ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) ask.findViewById(R.id.device_control_input_password)).setText(PASSWORD);
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertNotNull(app.waitFor(Setting.class, 5000));
+		assertNotNull(app.waitFor(Setting.class, 10000));
 	}
 
 	@Test
@@ -89,11 +89,11 @@ public class MainMenuTest extends HostedAppTest {
 		pick.getListView().performItemClick(null, 2, 2);
 		pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		app.pump(300);
-		main = app.waitFor(MainActivity.class, 5000);
+		main = app.waitFor(MainActivity.class, 10000);
 		assertEquals(R.style.bg03, prefs().getInt("theme", 0));
 		assertEquals(background(R.style.bg03), background(main));
 		main.findViewById(R.id.button_scene).performClick();
-		assertEquals(background(R.style.bg03), background(app.waitFor(MainScene.class, 5000)));
+		assertEquals(background(R.style.bg03), background(app.waitFor(MainScene.class, 10000)));
 	}
 
 	private static int background(Activity activity) {

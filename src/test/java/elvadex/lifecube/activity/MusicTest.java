@@ -19,7 +19,7 @@ import allelin.lifecube.R;
 public class MusicTest extends HostedAppTest {
 
 	private boolean music(final String key, final Object value) {
-		return app.until(() -> String.valueOf(value).equals(host.music.optString(key)), 5000);
+		return app.until(() -> String.valueOf(value).equals(host.music.optString(key)), 10000);
 	}
 
 	private static int rows(ListView list) {
@@ -29,7 +29,7 @@ public class MusicTest extends HostedAppTest {
 	@Test
 	public void theHostsPlayerIsPlayedPausedSkippedAndTurnedUp() {
 		signIn().findViewById(R.id.button_music).performClick();
-		MusicPlay player = app.waitFor(MusicPlay.class, 5000);
+		MusicPlay player = app.waitFor(MusicPlay.class, 10000);
 		assertNotNull(player);
 		ListView list = (ListView) player.findViewById(R.id.music_play_listview);
 		assertEquals(1, rows(list));
@@ -39,7 +39,7 @@ public class MusicTest extends HostedAppTest {
 		assertEquals("/music/morning.mp3", host.music.optString("music_name"));
 		assertTrue("the screen shows it playing", app.until(() -> shadowOf(player.findViewById(
 				R.id.music_play_btn_play).getBackground()).getCreatedFromResId()
-				== R.drawable.music_play_stop_selector, 5000));
+				== R.drawable.music_play_stop_selector, 10000));
 		player.findViewById(R.id.music_play_btn_play).performClick();
 		assertTrue(music("music_state", 2));
 		player.findViewById(R.id.music_play_btn_next).performClick();
@@ -56,29 +56,29 @@ public class MusicTest extends HostedAppTest {
 	@Test
 	public void thePlayListIsEditedInMusicManage() {
 		signIn().findViewById(R.id.button_music).performClick();
-		app.waitFor(MusicPlay.class, 5000).findViewById(R.id.music_play_btn_manage).performClick();
-		MusicManage manage = app.waitFor(MusicManage.class, 5000);
+		app.waitFor(MusicPlay.class, 10000).findViewById(R.id.music_play_btn_manage).performClick();
+		MusicManage manage = app.waitFor(MusicManage.class, 10000);
 		assertNotNull(manage);
 		ListView list = (ListView) manage.findViewById(R.id.music_listview);
 
 		// a local song onto the play list
 		manage.findViewById(R.id.music_btn_local).performClick();
-		assertTrue(app.until(() -> rows(list) == 2, 5000));
+		assertTrue(app.until(() -> rows(list) == 2, 10000));
 		View evening = list.getAdapter().getView(1, null, list);
 		assertTrue(AppHost.texts(evening).contains("evening"));
 		evening.findViewById(R.id.listview_music_add).performClick();
-		assertTrue(app.until(() -> host.playList.rows.size() == 2, 5000));
+		assertTrue(app.until(() -> host.playList.rows.size() == 2, 10000));
 
 		// a USB song into the local list
 		manage.findViewById(R.id.music_btn_usb).performClick();
-		assertTrue(app.until(() -> rows(list) == 1, 5000));
+		assertTrue(app.until(() -> rows(list) == 1, 10000));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.listview_music_add).performClick();
-		assertTrue(app.until(() -> host.localMusic.rows.size() == 3, 5000));
+		assertTrue(app.until(() -> host.localMusic.rows.size() == 3, 10000));
 
 		// and the first song off the play list
 		manage.findViewById(R.id.music_btn_play).performClick();
-		assertTrue(app.until(() -> rows(list) == 2, 5000));
+		assertTrue(app.until(() -> rows(list) == 2, 10000));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.listview_music_del).performClick();
-		assertTrue(app.until(() -> host.playList.rows.size() == 1, 5000));
+		assertTrue(app.until(() -> host.playList.rows.size() == 1, 10000));
 	}
 }

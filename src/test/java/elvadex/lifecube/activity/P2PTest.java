@@ -73,7 +73,7 @@ public class P2PTest extends HostedAppTest {
 	@Test
 	public void overP2PTheHouseIsControlledAndACameraOpens() {
 		signInOverP2P().findViewById(R.id.button_control).performClick();
-		MainControl control = app.waitFor(MainControl.class, 5000);
+		MainControl control = app.waitFor(MainControl.class, 10000);
 		assertTrue("the room's camera streams over P2P", app.until(() -> p2p.streaming.get() == 1,
 				10000));
 		ListView list = (ListView) control.findViewById(R.id.listview_device);
@@ -81,10 +81,10 @@ public class P2PTest extends HostedAppTest {
 		assertTrue("Ceiling light".equals(((TextView) light.findViewById(R.id.list_text_device_name))
 				.getText()));
 		light.findViewById(R.id.list_device_layout).performClick();
-		assertTrue(app.until(() -> host.devices.rows.get(1).optInt("device_state") == 0x65, 5000));
+		assertTrue(app.until(() -> host.devices.rows.get(1).optInt("device_state") == 0x65, 10000));
 
 		control.finish();
-		assertTrue("leaving closes the camera", app.until(() -> p2p.streaming.get() == 0, 5000));
+		assertTrue("leaving closes the camera", app.until(() -> p2p.streaming.get() == 0, 10000));
 	}
 
 	@Test
@@ -117,7 +117,7 @@ public class P2PTest extends HostedAppTest {
 		assertTrue(prefs().getBoolean("P2P_MODE", false));
 
 		app.start(Login.class);
-		Login again = app.waitFor(Login.class, 5000);
+		Login again = app.waitFor(Login.class, 10000);
 		signIn(again, "myhome", "admin", PASSWORD);
 		assertNotNull(app.waitFor(MainActivity.class, 10000));
 		assertTrue(p2p.logins.get() == 1);

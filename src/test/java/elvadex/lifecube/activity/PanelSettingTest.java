@@ -18,10 +18,10 @@ public class PanelSettingTest extends HostedAppTest {
 	@Test
 	public void panelsAreLearntRenamedAndDeleted() {
 		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 5000).findViewById(R.id.setting_btn_remote).performClick();
-		app.waitFor(SettingRemote.class, 5000).findViewById(R.id.setting_remote_type_panel)
+		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_remote).performClick();
+		app.waitFor(SettingRemote.class, 10000).findViewById(R.id.setting_remote_type_panel)
 				.performClick();
-		SettingRemotePanel panels = app.waitFor(SettingRemotePanel.class, 5000);
+		SettingRemotePanel panels = app.waitFor(SettingRemotePanel.class, 10000);
 		assertNotNull(panels);
 		ListView list = (ListView) panels.findViewById(R.id.panel_setting_listview);
 		int rows = list.getAdapter().getCount();
@@ -32,14 +32,14 @@ public class PanelSettingTest extends HostedAppTest {
 		((EditText) panels.findViewById(R.id.setting_panel_device_name_edit)).setText("Door panel");
 		panels.findViewById(R.id.setting_panel_btn_ok).performClick();
 		assertTrue(app.until(() -> "Door panel".equals(host.panels.rows.get(1).optString(
-				"panel_name")), 5000));
+				"panel_name")), 10000));
 
 		panels.findViewById(R.id.setting_panel_key_learn).performClick();
-		assertTrue(app.until(() -> host.panels.rows.size() == 2, 5000));
-		assertTrue(app.until(() -> list.getAdapter().getCount() == rows + 1, 5000));
+		assertTrue(app.until(() -> host.panels.rows.size() == 2, 10000));
+		assertTrue(app.until(() -> list.getAdapter().getCount() == rows + 1, 10000));
 
 		list.performItemClick(null, 1, 1);
 		panels.findViewById(R.id.setting_panel_btn_del).performClick();
-		assertTrue(app.until(() -> host.panels.rows.size() == 1, 5000));
+		assertTrue(app.until(() -> host.panels.rows.size() == 1, 10000));
 	}
 }

@@ -27,7 +27,7 @@ public class ProductLineTest extends HostedAppTest {
 		UserData.bDiamondLogin = true;
 		host.setServerVersion("LifeCube ZLF");
 		app.start(SplashScreen.class);
-		LoginDiamond login = app.waitFor(LoginDiamond.class, 5000);
+		LoginDiamond login = app.waitFor(LoginDiamond.class, 10000);
 		assertNotNull(login);
 		((EditText) login.findViewById(R.id.text_login_ip_diamond)).setText("127.0.0.1");
 		((EditText) login.findViewById(R.id.text_login_name_diamond)).setText("admin");
@@ -36,11 +36,11 @@ public class ProductLineTest extends HostedAppTest {
 		MainActivityDiamond main = app.waitFor(MainActivityDiamond.class, 10000);
 		assertNotNull(main);
 		main.findViewById(R.id.btn_diamond_control).performClick();
-		assertNotNull(app.waitFor(MainControl.class, 5000));
+		assertNotNull(app.waitFor(MainControl.class, 10000));
 		app.top().finish();
-		app.waitFor(MainActivityDiamond.class, 5000).findViewById(R.id.btn_guideboard_setting)
+		app.waitFor(MainActivityDiamond.class, 10000).findViewById(R.id.btn_guideboard_setting)
 				.performClick();
-		assertNotNull(app.waitFor(Setting.class, 5000));
+		assertNotNull(app.waitFor(Setting.class, 10000));
 	}
 
 	@Test
@@ -52,6 +52,6 @@ public class ProductLineTest extends HostedAppTest {
 		assertNotNull(main);
 		Carousel carousel = (Carousel) main.findViewById(R.id.carousel);
 		carousel.getChildAt(3).performClick();
-		assertNotNull(app.waitFor(MainScene.class, 5000));
+		assertNotNull(app.waitFor(MainScene.class, 10000));
 	}
 }

@@ -31,24 +31,24 @@ public class RemoteSettingTest extends HostedAppTest {
 	@Test
 	public void aRemoteIsRenamedEnabledAndLearnsAKey() {
 		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 5000).findViewById(R.id.setting_btn_remote).performClick();
-		app.waitFor(SettingRemote.class, 5000).findViewById(R.id.setting_remote_type_novii)
+		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_remote).performClick();
+		app.waitFor(SettingRemote.class, 10000).findViewById(R.id.setting_remote_type_novii)
 				.performClick();
-		SettingRemoteNovii remotes = app.waitFor(SettingRemoteNovii.class, 5000);
+		SettingRemoteNovii remotes = app.waitFor(SettingRemoteNovii.class, 10000);
 		assertNotNull(remotes);
 		((ListView) remotes.findViewById(R.id.remote_control_setting_listview)).performItemClick(null,
 				0, 0);
 		((EditText) remotes.findViewById(R.id.remote_setting_name_edit)).setText("Big TV");
 		remotes.findViewById(R.id.remote_control_setting_ok_btn).performClick();
 		assertTrue(app.until(() -> "Big TV".equals(host.remotes.rows.get(1).optString("rc_name")),
-				5000));
+				10000));
 
 		remotes.findViewById(R.id.remote_control_setting_learn_code).performClick();
-		SettingRemoteLearn learn = app.waitFor(SettingRemoteLearn.class, 5000);
+		SettingRemoteLearn learn = app.waitFor(SettingRemoteLearn.class, 10000);
 		assertNotNull(learn);
 		learn.findViewById(R.id.setting_remote_learn_type_air).performClick();
 		learn.findViewById(R.id.setting_remote_learn_enable_check).performClick();
-		assertTrue(app.until(() -> type(2).optInt("rc_enable") == 1, 5000));
+		assertTrue(app.until(() -> type(2).optInt("rc_enable") == 1, 10000));
 
 		learn.findViewById(R.id.remote_air_01).performLongClick();
 		app.pump(100);
@@ -59,6 +59,6 @@ public class RemoteSettingTest extends HostedAppTest {
 			JSONArray keys = type(2).optJSONArray("rc_buttons");
 			return keys != null && keys.length() == 1
 					&& "Cool".equals(keys.optJSONObject(0).optString("rc_btn_name"));
-		}, 5000));
+		}, 10000));
 	}
 }

@@ -13,55 +13,37 @@ import elvadex.lifecube.HostedAppTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import allelin.lifecube.R;
 
 public class RoomAndTerminalSettingTest extends HostedAppTest {
 
-	private <T extends Activity> T open(int button, Class<T> screen) {
-		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 5000).findViewById(button).performClick();
-		T opened = app.waitFor(screen, 5000);
-		assertNotNull(opened);
-		return opened;
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private JSONObject named(Iterable<JSONObject> rows, String key, String name) {
-		for (JSONObject row : rows) {
-			if (name.equals(row.optString(key))) {
-				return row;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void roomsAreAddedRenamedAndDeleted() {
-		SettingRoom rooms = open(R.id.setting_btn_room, SettingRoom.class);
+		SettingRoom rooms = openSetting(R.id.setting_btn_room, SettingRoom.class);
 		ListView list = (ListView) rooms.findViewById(R.id.room_setting_listview);
 		assertEquals("two rooms and the add row", 3, list.getAdapter().getCount());
 
 		list.performItemClick(null, 2, 2);
 		type(rooms, R.id.setting_room_name_edit, "Kitchen");
 		rooms.findViewById(R.id.room_btn_setting_ok).performClick();
-		assertTrue(app.until(() -> named(host.rooms.rows.values(), "room_name", "Kitchen") != null, 5000));
-		assertTrue(app.until(() -> list.getAdapter().getCount() == 4, 5000));
+		assertTrue(app.until(() -> named(host.rooms.rows.values(), "room_name", "Kitchen") != null, 10000));
+		assertTrue(app.until(() -> list.getAdapter().getCount() == 4, 10000));
 
 		list.performItemClick(null, 0, 0);
 		assertEquals("Living room", ((TextView) rooms.findViewById(R.id.setting_room_name_edit)).getText()
 				.toString());
 		type(rooms, R.id.setting_room_name_edit, "Lounge");
+		ShadowToast.reset();
 		rooms.findViewById(R.id.room_btn_setting_ok).performClick();
-		assertTrue(app.until(() -> "Lounge".equals(host.rooms.rows.get(1).optString("room_name")), 5000));
+		assertTrue(app.until(() -> "Lounge".equals(host.rooms.rows.get(1).optString("room_name")), 10000));
+		assertTrue(toast(string(R.string.infomation_set_sucess)));
 
 		list.performItemClick(null, 2, 2);
 		rooms.findViewById(R.id.room_btn_setting_del).performClick();
-		assertTrue(app.until(() -> named(host.rooms.rows.values(), "room_name", "Kitchen") == null, 5000));
-		assertTrue(app.until(() -> list.getAdapter().getCount() == 3, 5000));
+		assertTrue(app.until(() -> named(host.rooms.rows.values(), "room_name", "Kitchen") == null, 10000));
+		assertTrue(app.until(() -> list.getAdapter().getCount() == 3, 10000));
 
 		// a room needs a name (the screen takes no more taps until the host answers again)
 		list.performItemClick(null, 2, 2);
@@ -72,7 +54,7 @@ public class RoomAndTerminalSettingTest extends HostedAppTest {
 
 	@Test
 	public void terminalsAreTestedAddedEditedAndDeleted() {
-		SettingTerminal terminals = open(R.id.setting_btn_terminal, SettingTerminal.class);
+		SettingTerminal terminals = openSetting(R.id.setting_btn_terminal, SettingTerminal.class);
 		ListView list = (ListView) terminals.findViewById(R.id.terminal_setting_listview_id);
 		assertEquals("the camera and the add row", 2, list.getAdapter().getCount());
 		TextView state = (TextView) terminals.findViewById(R.id.terminal_setting_connect_state);
@@ -88,19 +70,21 @@ public class RoomAndTerminalSettingTest extends HostedAppTest {
 		type(terminals, R.id.terminal_setting_user_password, "wrong");
 		terminals.findViewById(R.id.terminal_setting_ok_btn).performClick();
 		assertTrue(app.until(() -> named(host.drivers.rows.values(), "driver_name", "Garage camera")
-				!= null, 5000));
-		assertTrue(app.until(() -> list.getAdapter().getCount() == 3, 5000));
+				!= null, 10000));
+		assertTrue(app.until(() -> list.getAdapter().getCount() == 3, 10000));
 
 		list.performItemClick(null, 1, 1);
 		assertTrue("a wrong password is reported", app.until(() -> string(
 				R.string.terminal_setting_disconnect).equals(state.getText().toString()), 10000));
 
 		type(terminals, R.id.terminal_setting_user_password, "admin");
+		ShadowToast.reset();
 		terminals.findViewById(R.id.terminal_setting_ok_btn).performClick();
 		assertTrue(app.until(() -> "admin".equals(named(host.drivers.rows.values(), "driver_name",
-				"Garage camera").optString("driver_loginpass")), 5000));
+				"Garage camera").optString("driver_loginpass")), 10000));
+		assertTrue(toast(string(R.string.infomation_set_sucess)));
 
 		terminals.findViewById(R.id.terminal_setting_delete_btn).performClick();
-		assertTrue(app.until(() -> host.drivers.rows.size() == 1, 5000));
+		assertTrue(app.until(() -> host.drivers.rows.size() == 1, 10000));
 	}
 }

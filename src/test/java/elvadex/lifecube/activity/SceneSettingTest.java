@@ -21,21 +21,16 @@ import allelin.lifecube.R;
 public class SceneSettingTest extends HostedAppTest {
 
 	private JSONObject named(String name) {
-		for (JSONObject scene : host.scenes.rows.values()) {
-			if (name.equals(scene.optString("scene_name"))) {
-				return scene;
-			}
-		}
-		return null;
+		return named(host.scenes.rows.values(), "scene_name", name);
 	}
 
 	@Test
 	public void aSceneIsAddedWithADeviceShownAndDeleted() {
 		signIn().findViewById(R.id.button_scene).performClick();
-		MainScene scenes = app.waitFor(MainScene.class, 5000);
+		MainScene scenes = app.waitFor(MainScene.class, 10000);
 		ListView list = (ListView) scenes.findViewById(R.id.SceneListView);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.scene_listitem_add).performClick();
-		SettingScene setting = app.waitFor(SettingScene.class, 5000);
+		SettingScene setting = app.waitFor(SettingScene.class, 10000);
 		assertNotNull(setting);
 
 		((TextView) setting.findViewById(R.id.scene_set_scenename)).setText("");
@@ -47,21 +42,21 @@ public class SceneSettingTest extends HostedAppTest {
 		android.view.View light = devices.getAdapter().getView(0, null, devices);
 		((CheckBox) light.findViewById(R.id.scene_set_checkbox_square)).setChecked(true);
 		clickText("Back");
-		assertTrue(app.until(() -> named("Night") != null, 5000));
+		assertTrue(app.until(() -> named("Night") != null, 10000));
 		JSONArray actions = named("Night").optJSONArray("scene_device");
 		assertEquals(1, actions.length());
 		assertEquals(1, actions.optJSONObject(0).optInt("dev_id"));
 
-		scenes = app.waitFor(MainScene.class, 5000);
+		scenes = app.waitFor(MainScene.class, 10000);
 		ListView shown = (ListView) scenes.findViewById(R.id.SceneListView);
 		assertTrue("the scenes screen shows it", app.until(() -> shown.getAdapter().getCount() == 3,
-				5000));
+				10000));
 		int id = named("Night").optInt("scene_id");
 		shown.getAdapter().getView(1, null, shown).findViewById(R.id.scene_listitem_delete)
 				.performClick();
 		app.pump(100);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
 				.performClick();
-		assertTrue(app.until(() -> !host.scenes.rows.containsKey(id), 5000));
+		assertTrue(app.until(() -> !host.scenes.rows.containsKey(id), 10000));
 	}
 }

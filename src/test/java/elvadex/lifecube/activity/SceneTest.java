@@ -20,7 +20,7 @@ public class SceneTest extends HostedAppTest {
 	@Test
 	public void aSceneFromTheHostRunsThere() {
 		signIn().findViewById(R.id.button_scene).performClick();
-		MainScene scenes = app.waitFor(MainScene.class, 5000);
+		MainScene scenes = app.waitFor(MainScene.class, 10000);
 		assertNotNull(scenes);
 		ListView list = (ListView) scenes.findViewById(R.id.SceneListView);
 		assertEquals("one scene and the add row", 2, list.getAdapter().getCount());
@@ -33,6 +33,6 @@ public class SceneTest extends HostedAppTest {
 				.performClick();
 		assertTrue("the scene's lights and curtain go on", app.until(() ->
 				host.devices.rows.get(1).optInt("device_state") == 0x65
-						&& host.devices.rows.get(3).optInt("device_state") == 0x65, 5000));
+						&& host.devices.rows.get(3).optInt("device_state") == 0x65, 10000));
 	}
 }

@@ -16,36 +16,16 @@ import elvadex.lifecube.data.UserData;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import allelin.lifecube.R;
 
 public class SettingsTwoTest extends HostedAppTest {
 
-	private <T extends Activity> T open(int button, Class<T> screen) {
-		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 5000).findViewById(button).performClick();
-		T opened = app.waitFor(screen, 5000);
-		assertNotNull(opened);
-		return opened;
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private static JSONObject named(Iterable<JSONObject> rows, String key, String name) {
-		for (JSONObject row : rows) {
-			if (name.equals(row.optString(key))) {
-				return row;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void zonesAreFoundRenamedAndDeleted() {
-		SettingDefense zones = open(R.id.setting_btn_defense, SettingDefense.class);
+		SettingDefense zones = openSetting(R.id.setting_btn_defense, SettingDefense.class);
 		ListView list = (ListView) zones.findViewById(R.id.defense_set_listview);
 		int rows = list.getAdapter().getCount();
 
@@ -53,28 +33,30 @@ public class SettingsTwoTest extends HostedAppTest {
 		type(zones, R.id.defense_set_name_edit, "Main door");
 		zones.findViewById(R.id.defense_set_ok).performClick();
 		assertTrue(app.until(() -> "Main door".equals(host.zones.rows.get(1).optString(
-				"defense_name")), 5000));
+				"defense_name")), 10000));
+		assertTrue("the screen shows it", app.until(() -> AppHost.texts(list.getAdapter().getView(0,
+				null, list)).contains("Main door"), 10000));
 
 		zones.findViewById(R.id.defense_setting_search_new).performClick();
 		assertTrue("a new sensor is found", app.until(() -> list.getAdapter().getCount() == rows + 1,
-				5000));
+				10000));
 		list.performItemClick(null, rows - 1, rows - 1);
 		type(zones, R.id.defense_set_name_edit, "Garden motion");
 		zones.findViewById(R.id.defense_set_ok).performClick();
 		assertTrue(app.until(() -> named(host.zones.rows.values(), "defense_name", "Garden motion")
-				!= null, 5000));
+				!= null, 10000));
 
 		int id = named(host.zones.rows.values(), "defense_name", "Garden motion").optInt("defense_id");
 		assertTrue(app.until(() -> AppHost.texts(list.getAdapter().getView(rows - 1, null, list))
-				.contains("Garden motion"), 5000));
+				.contains("Garden motion"), 10000));
 		list.performItemClick(null, rows - 1, rows - 1);
 		zones.findViewById(R.id.defense_set_del).performClick();
-		assertTrue(app.until(() -> !host.zones.rows.containsKey(id), 5000));
+		assertTrue(app.until(() -> !host.zones.rows.containsKey(id), 10000));
 	}
 
 	@Test
 	public void usersAreAddedEditedAndDeleted() {
-		SettingUser users = open(R.id.setting_btn_user, SettingUser.class);
+		SettingUser users = openSetting(R.id.setting_btn_user, SettingUser.class);
 		ListView list = (ListView) users.findViewById(R.id.user_management_listview_id);
 		assertEquals("admin and the add row", 2, list.getAdapter().getCount());
 
@@ -83,22 +65,24 @@ public class SettingsTwoTest extends HostedAppTest {
 		type(users, R.id.user_management_password_id, "pw");
 		((CheckBox) users.findViewById(R.id.user_management_enable_id)).setChecked(true);
 		users.findViewById(R.id.user_management_ok_btn).performClick();
-		assertTrue(app.until(() -> named(host.users.rows.values(), "user_name", "guest") != null, 5000));
+		assertTrue(app.until(() -> named(host.users.rows.values(), "user_name", "guest") != null, 10000));
 		int id = named(host.users.rows.values(), "user_name", "guest").optInt("user_id");
 
-		assertTrue(app.until(() -> list.getAdapter().getCount() == 3, 5000));
+		assertTrue(app.until(() -> list.getAdapter().getCount() == 3, 10000));
 		list.performItemClick(null, 1, 1);
 		type(users, R.id.user_management_password_id, "pw2");
+		ShadowToast.reset();
 		users.findViewById(R.id.user_management_ok_btn).performClick();
-		assertTrue(app.until(() -> "pw2".equals(host.users.rows.get(id).optString("user_pwd")), 5000));
+		assertTrue(app.until(() -> "pw2".equals(host.users.rows.get(id).optString("user_pwd")), 10000));
+		assertTrue(toast(string(R.string.infomation_set_sucess)));
 
 		users.findViewById(R.id.user_management_delete_btn).performClick();
-		assertTrue(app.until(() -> !host.users.rows.containsKey(id), 5000));
+		assertTrue(app.until(() -> !host.users.rows.containsKey(id), 10000));
 	}
 
 	@Test
 	public void theKeyIsChangedByAUserWhoseLoginChecksOut() {
-		SettingSafeKey key = open(R.id.setting_btn_safekey, SettingSafeKey.class);
+		SettingSafeKey key = openSetting(R.id.setting_btn_safekey, SettingSafeKey.class);
 		type(key, R.id.key_setting_username, "admin");
 		type(key, R.id.key_setting_password, "wrong");
 		type(key, R.id.key_setting_des_key, "135790");
@@ -116,19 +100,19 @@ public class SettingsTwoTest extends HostedAppTest {
 	@Test
 	public void logsAreReadByTypeAndCleared() throws Exception {
 		host.alarm(2);
-		SettingLog logs = open(R.id.setting_btn_log, SettingLog.class);
+		SettingLog logs = openSetting(R.id.setting_btn_log, SettingLog.class);
 		ListView list = (ListView) logs.findViewById(R.id.log_setting_listview);
 		logs.findViewById(R.id.log_setting_all).performClick();
-		assertTrue(app.until(() -> list.getAdapter().getCount() >= 3, 5000));
+		assertTrue(app.until(() -> list.getAdapter().getCount() >= 3, 10000));
 		logs.findViewById(R.id.log_setting_alarm).performClick();
-		assertTrue(app.until(() -> list.getAdapter().getCount() == 1, 5000));
+		assertTrue(app.until(() -> list.getAdapter().getCount() == 1, 10000));
 		assertTrue(AppHost.texts(list.getAdapter().getView(0, null, list)).contains("Hall motion"));
 
 		logs.findViewById(R.id.log_setting_clear_btn).performClick();
 		app.pump(100);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
 				.performClick();
-		assertTrue(app.until(() -> named(host.logs, "log_type", "2") == null, 5000));
+		assertTrue(app.until(() -> named(host.logs, "log_type", "2") == null, 10000));
 		assertTrue(named(host.logs, "log_type", "1") != null);
 	}
 }

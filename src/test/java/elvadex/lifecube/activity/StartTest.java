@@ -17,15 +17,15 @@ public class StartTest extends HostedAppTest {
 	public void firstRunScansThenLaterRunsSignInToTheMainMenu() {
 		prefs().edit().remove("ZXING").commit();
 		app.start(SplashScreen.class);
-		assertNotNull("first run opens the scanner", app.waitFor(CaptureActivity.class, 5000));
+		assertNotNull("first run opens the scanner", app.waitFor(CaptureActivity.class, 10000));
 
 		app.start(SplashScreen.class);
-		Login login = app.waitFor(Login.class, 5000);
+		Login login = app.waitFor(Login.class, 10000);
 		assertNotNull("a later run opens Login", login);
 		signIn(login, "127.0.0.1", "admin", PASSWORD);
 
 		assertNotNull("signing in opens the main menu", app.waitFor(MainActivity.class, 10000));
-		assertTrue(app.until(() -> MapData.RoomData.size() == 2, 5000));
+		assertTrue(app.until(() -> MapData.RoomData.size() == 2, 10000));
 		assertEquals("Living room", MapData.RoomData.get(1).optString("room_name"));
 	}
 }

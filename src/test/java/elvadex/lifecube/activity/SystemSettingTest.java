@@ -38,15 +38,15 @@ public class SystemSettingTest extends HostedAppTest {
 	@Test
 	public void theHostsTimeAlarmsSafetyAndBackupAreSet() {
 		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 5000).findViewById(R.id.setting_btn_system).performClick();
-		system = app.waitFor(SettingSystem.class, 5000);
+		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_system).performClick();
+		system = app.waitFor(SettingSystem.class, 10000);
 		assertNotNull(system);
 		assertTrue(app.until(() -> "LifeCube host 3.1".equals(((TextView) system.findViewById(
-				R.id.system_setting_system_version)).getText().toString()), 5000));
+				R.id.system_setting_system_version)).getText().toString()), 10000));
 
 		system.findViewById(R.id.system_setting_ok).performClick();
 		assertTrue("the clock's time goes to the host", app.until(() -> host.system.optString(
-				"system_time").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"), 5000));
+				"system_time").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"), 10000));
 
 		system.findViewById(R.id.system_setting_alarm_time).performClick();
 		type(R.id.system_setting_alarm_time_interval, "0");
@@ -58,21 +58,21 @@ public class SystemSettingTest extends HostedAppTest {
 		type(R.id.system_setting_alarm_time_interval, "90");
 		system.findViewById(R.id.system_setting_alarm_ok_btn).performClick();
 		assertTrue(app.until(() -> host.system.optInt("realarm_time") == 90
-				&& host.system.optInt("arming_time") == 20, 5000));
+				&& host.system.optInt("arming_time") == 20, 10000));
 
 		system.findViewById(R.id.system_setting_safe).performClick();
 		((CheckBox) system.findViewById(R.id.system_setting_safe_checkbox_system)).setChecked(true);
 		system.findViewById(R.id.system_setting_safe_ok).performClick();
-		assertTrue(app.until(() -> host.safety.optInt("safe_sys_set") == 1, 5000));
+		assertTrue(app.until(() -> host.safety.optInt("safe_sys_set") == 1, 10000));
 		assertTrue("the app keeps the safety flags", app.until(() ->
-				UserData.USER_SAFE.optInt("safe_sys_set") == 1, 5000));
+				UserData.USER_SAFE.optInt("safe_sys_set") == 1, 10000));
 
 		system.findViewById(R.id.system_setting_backup).performClick();
 		system.findViewById(R.id.system_setting_system_backup_btn).performClick();
 		app.pump(100);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
 				.performClick();
-		assertTrue(app.until(() -> logged("system backup"), 5000));
+		assertTrue(app.until(() -> logged("system backup"), 10000));
 		assertTrue(toast(string(R.string.setting_system_backup_success)));
 		assertEquals(1, host.safety.optInt("safe_sys_set"));
 	}

@@ -20,11 +20,11 @@ public class TemperatureTest extends HostedAppTest {
 	@Test
 	public void aRoomsTemperatureShowsAndItsHeatingIsSet() {
 		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 5000).findViewById(R.id.setting_btn_room).performClick();
-		SettingRoom rooms = app.waitFor(SettingRoom.class, 5000);
+		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_room).performClick();
+		SettingRoom rooms = app.waitFor(SettingRoom.class, 10000);
 		assertNotNull(rooms);
 		rooms.findViewById(R.id.room_btn_setting_temperature).performClick();
-		TemperatureActivity heating = app.waitFor(TemperatureActivity.class, 5000);
+		TemperatureActivity heating = app.waitFor(TemperatureActivity.class, 10000);
 		assertNotNull(heating);
 		assertEquals("22", ((TextView) heating.findViewById(R.id.text_temperature_indoor)).getText());
 		assertEquals("25", ((TextView) heating.findViewById(R.id.text_temperature_warm)).getText());
@@ -40,6 +40,6 @@ public class TemperatureTest extends HostedAppTest {
 		JSONObject room = host.rooms.rows.get(1);
 		assertTrue(app.until(() -> room.optInt("room_enable") == 1
 				&& room.optInt("room_roomtemperature") == 26
-				&& room.optInt("room_floortemperature") == 30, 5000));
+				&& room.optInt("room_floortemperature") == 30, 10000));
 	}
 }

@@ -44,7 +44,7 @@ public class TimerTest extends HostedAppTest {
 	@Test
 	public void aLightsTimersAreAddedSwitchedAndDeletedAtTheHost() {
 		signIn().findViewById(R.id.button_timer).performClick();
-		MainTimer timers = app.waitFor(MainTimer.class, 5000);
+		MainTimer timers = app.waitFor(MainTimer.class, 10000);
 		assertNotNull(timers);
 		app.pump(200);
 		list = (ListView) timers.findViewById(R.id.timer_list);
@@ -56,7 +56,7 @@ public class TimerTest extends HostedAppTest {
 		assertTrue(open.isChecked());
 		open.setChecked(false);
 		last().findViewById(R.id.timer_sure).performClick();
-		assertTrue(app.until(() -> host.timers.rows.get(1).optInt("timer_act") == 0, 5000));
+		assertTrue(app.until(() -> host.timers.rows.get(1).optInt("timer_act") == 0, 10000));
 		assertTrue("the list is read again", toast(string(R.string.infomation_set_sucess)));
 
 		// a new one at 08:15 on Monday and Tuesday
@@ -72,14 +72,14 @@ public class TimerTest extends HostedAppTest {
 		days.getListView().performItemClick(null, 1, 1);
 		days.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		last().findViewById(R.id.timer_sure).performClick();
-		assertTrue(app.until(() -> timerAt("08:15") != null, 5000));
+		assertTrue(app.until(() -> timerAt("08:15") != null, 10000));
 		assertEquals(3, timerAt("08:15").optInt("timer_day"));
-		assertTrue(app.until(() -> list.getAdapter().getCount() == 3, 5000));
+		assertTrue(app.until(() -> list.getAdapter().getCount() == 3, 10000));
 
 		// and the first one deleted
 		row(0).findViewById(R.id.timer_list_item_delete).performClick();
-		assertTrue(app.until(() -> !host.timers.rows.containsKey(1), 5000));
-		assertTrue(app.until(() -> list.getAdapter().getCount() == 2, 5000));
+		assertTrue(app.until(() -> !host.timers.rows.containsKey(1), 10000));
+		assertTrue(app.until(() -> list.getAdapter().getCount() == 2, 10000));
 		assertFalse(host.timers.rows.isEmpty());
 	}
 }

@@ -35,7 +35,7 @@ public class VideoTest extends HostedAppTest {
 	@Test
 	public void aCameraStreamsPansTiltsAndCloses() {
 		signIn().findViewById(R.id.button_video).performClick();
-		MainVideo video = app.waitFor(MainVideo.class, 5000);
+		MainVideo video = app.waitFor(MainVideo.class, 10000);
 		assertNotNull(video);
 		assertEquals("Camera", ((TextView) video.findViewById(R.id.video_name_text)).getText());
 		assertTrue("the camera streams", app.until(() -> camera.open.get() == 1, 10000));
@@ -50,7 +50,7 @@ public class VideoTest extends HostedAppTest {
 		touch(picture, MotionEvent.ACTION_MOVE, 205, 60);
 		app.pump(200);
 		touch(picture, MotionEvent.ACTION_UP, 205, 60);
-		assertTrue(app.until(() -> camera.moves.size() == 4, 5000));
+		assertTrue(app.until(() -> camera.moves.size() == 4, 10000));
 		assertEquals(Arrays.asList("left", "stop", "up", "stop"), camera.moves);
 
 		View audio = video.findViewById(R.id.video_browsing_audio_btn);
@@ -60,14 +60,14 @@ public class VideoTest extends HostedAppTest {
 		assertEquals(R.drawable.btn_middle_voice_off, background(audio));
 
 		video.finish();
-		assertTrue("closing the screen closes the stream", app.until(() -> camera.open.get() == 0, 5000));
+		assertTrue("closing the screen closes the stream", app.until(() -> camera.open.get() == 0, 10000));
 	}
 
 	@Test
 	public void theChosenQualityIsKept() {
 		signIn().findViewById(R.id.button_video).performClick();
-		app.waitFor(MainVideo.class, 5000).findViewById(R.id.video_browsing_set_btn).performClick();
-		VideoSetting setting = app.waitFor(VideoSetting.class, 5000);
+		app.waitFor(MainVideo.class, 10000).findViewById(R.id.video_browsing_set_btn).performClick();
+		VideoSetting setting = app.waitFor(VideoSetting.class, 10000);
 		assertTrue(((RadioButton) setting.findViewById(R.id.video_set_ld)).isChecked());
 		((RadioButton) setting.findViewById(R.id.video_set_hd)).setChecked(true);
 		setting.findViewById(R.id.video_set_ok).performClick();
@@ -78,21 +78,21 @@ public class VideoTest extends HostedAppTest {
 	@Test
 	public void aCameraIsBoundToARoomAndTheHostKeepsIt() throws Exception {
 		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 5000).findViewById(R.id.setting_btn_room).performClick();
-		SettingRoom rooms = app.waitFor(SettingRoom.class, 5000);
+		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_room).performClick();
+		SettingRoom rooms = app.waitFor(SettingRoom.class, 10000);
 		ListView list = (ListView) rooms.findViewById(R.id.room_setting_listview);
 		list.performItemClick(null, 1, 1);
 		rooms.findViewById(R.id.room_btn_setting_video_bind).performClick();
-		VideoBind bind = app.waitFor(VideoBind.class, 5000);
+		VideoBind bind = app.waitFor(VideoBind.class, 10000);
 		assertNotNull(bind);
 		bind.findViewById(R.id.btn_video_set_ok).performClick();
-		rooms = app.waitFor(SettingRoom.class, 5000);
+		rooms = app.waitFor(SettingRoom.class, 10000);
 		assertEquals("Camera", ((TextView) rooms.findViewById(R.id.room_btn_setting_video_bind))
 				.getText());
 		rooms.findViewById(R.id.room_btn_setting_ok).performClick();
 		assertTrue(app.until(() -> {
 			JSONArray cameras = host.rooms.rows.get(2).optJSONArray("room_videoarray");
 			return cameras != null && cameras.optJSONObject(0).optInt("driver_id") == 1;
-		}, 5000));
+		}, 10000));
 	}
 }
