@@ -1111,9 +1111,12 @@ public class HomeHost {
 			out.add(new Object[] { reply, obj("ret", 1, "country_code",
 					system.optString("country_code")) });
 		} else {
-			System.out.println("host: test message to " + req.optString("phone_num"));
+			String to = req.optString("phone_num");
+			System.out.println("host: test message to " + to);
+			log(3, "admin", "test message to " + to);
 			out.add(new Object[] { reply, ok() });
-			out.add(new Object[] { 34581, obj("ret", 1, "state", 1) });
+			out.add(new Object[] { 34581, obj("ret", 1, "mms_index", 1, "mms_notice",
+					"sent to " + to) });
 		}
 	}
 

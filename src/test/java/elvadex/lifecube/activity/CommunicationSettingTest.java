@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import elvadex.lifecube.HostedAppTest;
 
@@ -54,5 +56,26 @@ public class CommunicationSettingTest extends HostedAppTest {
 
 		rows()[0].findViewById(R.id.address_list_deletebutton).performClick();
 		assertTrue(app.until(() -> !host.alarmPhones.containsKey("13800000001"), 10000));
+	}
+
+	@Test
+	public void aTestMessageIsSentAndTheModeKept() {
+		signIn().findViewById(R.id.bottom_btn_setting).performClick();
+		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_communicate).performClick();
+		SettingCommunication communication = app.waitFor(SettingCommunication.class, 10000);
+		app.pump(200);
+		((RadioButton) communication.findViewById(R.id.communication_setting_mode_pdu)).setChecked(true);
+		assertTrue(app.until(() -> host.system.optInt("mode") == 1, 10000));
+
+		communication.findViewById(R.id.communication_setting_sms_test).performClick();
+		communication.findViewById(R.id.communication_setting_sms_send_btn).performClick();
+		assertTrue(toast(string(R.string.communication_setting_number_is_null)));
+		((EditText) communication.findViewById(R.id.communication_setting_sms_test_edit))
+				.setText("13900000009");
+		communication.findViewById(R.id.communication_setting_sms_send_btn).performClick();
+		assertTrue(toast(string(R.string.main_send_to_server_ok)));
+		assertTrue("the host's notice shows", app.until(() -> ((TextView) communication.findViewById(
+				R.id.communication_setting_state_text)).getText().toString()
+				.contains("sent to 13900000009"), 10000));
 	}
 }
