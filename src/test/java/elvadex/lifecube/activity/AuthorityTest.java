@@ -20,9 +20,7 @@ public class AuthorityTest extends HostedAppTest {
 	public void aUsersRightsOverARoomAreKeptByTheHost() throws Exception {
 		int guest = host.users.add(new JSONObject().put("user_name", "guest").put("user_pwd", "pw")
 				.put("user_type", 2).put("user_enable", 1)).getInt("user_id");
-		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_user).performClick();
-		SettingUser users = app.waitFor(SettingUser.class, 10000);
+		SettingUser users = openSetting(R.id.setting_btn_user, SettingUser.class);
 		((ListView) users.findViewById(R.id.user_management_listview_id)).performItemClick(null, 1, 1);
 		users.findViewById(R.id.user_management_authority_btn).performClick();
 		SettingAuthority rights = app.waitFor(SettingAuthority.class, 10000);

@@ -1,6 +1,5 @@
 package elvadex.lifecube.activity;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -32,10 +31,7 @@ public class CommunicationSettingTest extends HostedAppTest {
 
 	@Test
 	public void alarmNumbersAreAddedCheckedAndDeleted() {
-		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_communicate).performClick();
-		SettingCommunication communication = app.waitFor(SettingCommunication.class, 10000);
-		assertNotNull(communication);
+		SettingCommunication communication = openSetting(R.id.setting_btn_communicate, SettingCommunication.class);
 		communication.findViewById(R.id.communication_setting_duress_alarm).performClick();
 		list = (ListView) communication.findViewById(R.id.communicate_set_listview);
 		assertTrue("the host's number and the button row", app.until(() -> list.getAdapter().getCount()
@@ -60,9 +56,7 @@ public class CommunicationSettingTest extends HostedAppTest {
 
 	@Test
 	public void aTestMessageIsSentAndTheModeKept() {
-		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_communicate).performClick();
-		SettingCommunication communication = app.waitFor(SettingCommunication.class, 10000);
+		SettingCommunication communication = openSetting(R.id.setting_btn_communicate, SettingCommunication.class);
 		app.pump(200);
 		((RadioButton) communication.findViewById(R.id.communication_setting_mode_pdu)).setChecked(true);
 		assertTrue(app.until(() -> host.system.optInt("mode") == 1, 10000));

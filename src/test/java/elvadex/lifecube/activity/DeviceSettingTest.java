@@ -1,7 +1,6 @@
 package elvadex.lifecube.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -24,10 +23,7 @@ public class DeviceSettingTest extends HostedAppTest {
 
 	@Test
 	public void devicesAreFoundAddedRenamedTestedAndDeleted() {
-		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_control).performClick();
-		SettingControl devices = app.waitFor(SettingControl.class, 10000);
-		assertNotNull(devices);
+		SettingControl devices = openSetting(R.id.setting_btn_control, SettingControl.class);
 		ListView list = (ListView) devices.findViewById(R.id.control_setting_listview);
 		// the devices, then the screen's own last row
 		int known = list.getAdapter().getCount() - 1;

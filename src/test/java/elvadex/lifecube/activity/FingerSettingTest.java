@@ -22,9 +22,7 @@ public class FingerSettingTest extends HostedAppTest {
 
 	@Test
 	public void aLocksFingerprintsAreLearntRenamedAndDeleted() {
-		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_control).performClick();
-		SettingControl devices = app.waitFor(SettingControl.class, 10000);
+		SettingControl devices = openSetting(R.id.setting_btn_control, SettingControl.class);
 		// the finger lock is the eighth device
 		((ListView) devices.findViewById(R.id.control_setting_listview)).performItemClick(null, 7, 7);
 		devices.findViewById(R.id.control_btn_setting_scene_linkage).performClick();

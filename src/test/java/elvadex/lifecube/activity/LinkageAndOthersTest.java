@@ -18,9 +18,7 @@ public class LinkageAndOthersTest extends HostedAppTest {
 
 	@Test
 	public void aZoneSwitchesALightWhenItAlarms() {
-		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_defense).performClick();
-		SettingDefense zones = app.waitFor(SettingDefense.class, 10000);
+		SettingDefense zones = openSetting(R.id.setting_btn_defense, SettingDefense.class);
 		((ListView) zones.findViewById(R.id.defense_set_listview)).performItemClick(null, 0, 0);
 		zones.findViewById(R.id.defense_setting_linkage).performClick();
 		SettingDefenseLinkage linkage = app.waitFor(SettingDefenseLinkage.class, 10000);
@@ -43,10 +41,7 @@ public class LinkageAndOthersTest extends HostedAppTest {
 
 	@Test
 	public void othersShowsTheHostsDebugLog() {
-		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_others).performClick();
-		SettingOthers others = app.waitFor(SettingOthers.class, 10000);
-		assertNotNull(others);
+		SettingOthers others = openSetting(R.id.setting_btn_others, SettingOthers.class);
 		others.findViewById(R.id.setting_others_debug_btn).performClick();
 		app.pump(500);
 		assertEquals("the host keeps no debug log", 0, ((ListView) others.findViewById(

@@ -17,10 +17,8 @@ public class PanelSettingTest extends HostedAppTest {
 
 	@Test
 	public void panelsAreLearntRenamedAndDeleted() {
-		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_remote).performClick();
-		app.waitFor(SettingRemote.class, 10000).findViewById(R.id.setting_remote_type_panel)
-				.performClick();
+		openSetting(R.id.setting_btn_remote, SettingRemote.class)
+				.findViewById(R.id.setting_remote_type_panel).performClick();
 		SettingRemotePanel panels = app.waitFor(SettingRemotePanel.class, 10000);
 		assertNotNull(panels);
 		ListView list = (ListView) panels.findViewById(R.id.panel_setting_listview);

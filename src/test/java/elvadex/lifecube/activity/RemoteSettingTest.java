@@ -30,10 +30,8 @@ public class RemoteSettingTest extends HostedAppTest {
 
 	@Test
 	public void aRemoteIsRenamedEnabledAndLearnsAKey() {
-		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_remote).performClick();
-		app.waitFor(SettingRemote.class, 10000).findViewById(R.id.setting_remote_type_novii)
-				.performClick();
+		openSetting(R.id.setting_btn_remote, SettingRemote.class)
+				.findViewById(R.id.setting_remote_type_novii).performClick();
 		SettingRemoteNovii remotes = app.waitFor(SettingRemoteNovii.class, 10000);
 		assertNotNull(remotes);
 		((ListView) remotes.findViewById(R.id.remote_control_setting_listview)).performItemClick(null,

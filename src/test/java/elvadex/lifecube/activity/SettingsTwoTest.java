@@ -1,20 +1,16 @@
 package elvadex.lifecube.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import elvadex.lifecube.AppHost;
 import elvadex.lifecube.HostedAppTest;
 import elvadex.lifecube.data.UserData;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;

@@ -1,7 +1,6 @@
 package elvadex.lifecube.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -37,10 +36,7 @@ public class SystemSettingTest extends HostedAppTest {
 
 	@Test
 	public void theHostsTimeAlarmsSafetyAndBackupAreSet() {
-		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_system).performClick();
-		system = app.waitFor(SettingSystem.class, 10000);
-		assertNotNull(system);
+		system = openSetting(R.id.setting_btn_system, SettingSystem.class);
 		assertTrue(app.until(() -> "LifeCube host 3.1".equals(((TextView) system.findViewById(
 				R.id.system_setting_system_version)).getText().toString()), 10000));
 

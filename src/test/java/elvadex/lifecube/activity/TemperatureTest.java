@@ -19,10 +19,7 @@ public class TemperatureTest extends HostedAppTest {
 
 	@Test
 	public void aRoomsTemperatureShowsAndItsHeatingIsSet() {
-		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_room).performClick();
-		SettingRoom rooms = app.waitFor(SettingRoom.class, 10000);
-		assertNotNull(rooms);
+		SettingRoom rooms = openSetting(R.id.setting_btn_room, SettingRoom.class);
 		rooms.findViewById(R.id.room_btn_setting_temperature).performClick();
 		TemperatureActivity heating = app.waitFor(TemperatureActivity.class, 10000);
 		assertNotNull(heating);

@@ -77,9 +77,7 @@ public class VideoTest extends HostedAppTest {
 
 	@Test
 	public void aCameraIsBoundToARoomAndTheHostKeepsIt() throws Exception {
-		signIn().findViewById(R.id.bottom_btn_setting).performClick();
-		app.waitFor(Setting.class, 10000).findViewById(R.id.setting_btn_room).performClick();
-		SettingRoom rooms = app.waitFor(SettingRoom.class, 10000);
+		SettingRoom rooms = openSetting(R.id.setting_btn_room, SettingRoom.class);
 		ListView list = (ListView) rooms.findViewById(R.id.room_setting_listview);
 		list.performItemClick(null, 1, 1);
 		rooms.findViewById(R.id.room_btn_setting_video_bind).performClick();
