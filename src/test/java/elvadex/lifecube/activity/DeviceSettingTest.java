@@ -41,9 +41,11 @@ public class DeviceSettingTest extends HostedAppTest {
 
 		list.performItemClick(null, 0, 0);
 		((EditText) devices.findViewById(R.id.setting_control_device_name_edit)).setText("Main light");
+		ShadowToast.reset();
 		devices.findViewById(R.id.control_setting_btn_ok).performClick();
 		assertTrue(app.until(() -> "Main light".equals(host.devices.rows.get(1).optString(
 				"device_name")), 10000));
+		assertTrue(toast(string(R.string.infomation_set_sucess)));
 
 		devices.findViewById(R.id.control_setting_test_on).performClick();
 		assertTrue(app.until(() -> host.devices.rows.get(1).optInt("device_state") == 0x65, 10000));
