@@ -42,6 +42,7 @@ public class Launcher {
 		AppHost app = new AppHost(System.out);
 		app.start(SplashScreen.class);
 		boolean typed = false;
+		long closedSince = 0;
 		long end = System.currentTimeMillis() + seconds * 1000;
 		while (System.currentTimeMillis() < end) {
 			app.pump(100);
@@ -57,7 +58,12 @@ public class Launcher {
 						.performClick();
 				typed = true;
 			}
-			if (top == null) {
+			// a screen that finishes before it starts the next leaves the stack empty a moment
+			if (top != null) {
+				closedSince = 0;
+			} else if (closedSince == 0) {
+				closedSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - closedSince > 1000) {
 				System.out.println("the app has closed");
 				break;
 			}
