@@ -28,6 +28,8 @@ public class Camera {
 	public volatile int streams;
 	public final java.util.concurrent.atomic.AtomicInteger open =
 			new java.util.concurrent.atomic.AtomicInteger();
+	/** The request line of the last stream asked for (it names the frames: quality). */
+	public volatile String lastStream;
 
 	public Camera(String user, String password) {
 		this.user = user;
@@ -87,6 +89,7 @@ public class Camera {
 				out.write("HTTP/1.1 200 OK\r\nContent-Type: application/octet-stream\r\n\r\n"
 						.getBytes(StandardCharsets.US_ASCII));
 				streams++;
+				lastStream = request;
 				open.incrementAndGet();
 				try {
 					for (int n = 0; !socket.isClosed(); n++) {

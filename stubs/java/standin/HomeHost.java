@@ -218,6 +218,15 @@ public class HomeHost {
 		log(3, "admin", "host started");
 	}
 
+	/** A debug entry: the host's record of its own links. */
+	private synchronized void debug(String action) {
+		try {
+			log(4, "host", action);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	static String stamp(String pattern) {
 		return new SimpleDateFormat(pattern).format(new Date());
 	}
@@ -345,6 +354,7 @@ public class HomeHost {
 			}
 		};
 		clients.add(client);
+		debug("link opened from " + socket.getRemoteSocketAddress());
 		try {
 			DataInputStream in = new DataInputStream(socket.getInputStream());
 			while (true) {
@@ -354,6 +364,7 @@ public class HomeHost {
 		} catch (IOException e) {
 			// the client went away
 		} finally {
+			debug("link closed from " + socket.getRemoteSocketAddress());
 			clients.remove(client);
 			sockets.remove(socket);
 			try {
@@ -843,12 +854,13 @@ public class HomeHost {
 			out.add(new Object[] { reply, ok() });
 			return;
 		}
-		// all, alarm, system, login and debug logs; debug keeps none
-		int[] types = { 0, 2, 3, 1, -1 };
+		// all, alarm, system, login and debug logs; debug entries (type 4) are listed alone
+		int[] types = { 0, 2, 3, 1, 4 };
 		int want = act >= 1 && act <= 9 ? types[(act - 1) / 2] : -1;
 		JSONArray array = new JSONArray();
 		for (JSONObject entry : logs) {
-			if (want == 0 || entry.optInt("log_type") == want) {
+			int type = entry.optInt("log_type");
+			if ((want == 0 && type != 4) || type == want) {
 				array.put(entry);
 			}
 		}

@@ -31,6 +31,8 @@ public class P2PServer {
 	/** Logins accepted so far, and camera streams running now. */
 	public final AtomicInteger logins = new AtomicInteger();
 	public final AtomicInteger streaming = new AtomicInteger();
+	/** The quality (driver_hd) that the last camera opened asked for. */
+	public volatile int hd = -1;
 
 	public P2PServer(HomeHost host) {
 		this.host = host;
@@ -114,6 +116,7 @@ public class P2PServer {
 							video = null;
 						}
 						if (act == 1 || act == 9) {
+							hd = json.optInt("driver_hd", hd);
 							video = stream(out);
 						}
 						System.out.println("p2p: camera " + (video != null ? "open" : "closed"));

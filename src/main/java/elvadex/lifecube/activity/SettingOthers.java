@@ -16,6 +16,7 @@ import elvadex.lifecube.common.BaseActivity;
 import elvadex.lifecube.common.SingletonCommon;
 import elvadex.lifecube.data.MapData;
 import elvadex.lifecube.data.Packet;
+import elvadex.lifecube.protocol.LogProtocol;
 
 import allelin.lifecube.R;
 
@@ -130,6 +131,9 @@ public class SettingOthers extends BaseActivity implements View.OnClickListener 
 		switch (v.getId()) {
 		case R.id.setting_others_debug_btn:
 			setButtonBackground(mBtnDebug);
+			LogProtocol lp = new LogProtocol();
+			lp.setReqDebugLog();
+			setSendRequestTask(lp.getLogJson(), 1, false);
 			break;
 		case R.id.setting_others_clear_btn:
 			// Empties the shared log store itself, not only this screen's copy.

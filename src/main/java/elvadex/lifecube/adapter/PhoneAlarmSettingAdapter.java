@@ -296,6 +296,7 @@ public class PhoneAlarmSettingAdapter extends BaseAdapter implements View.OnClic
 						mEditData.setEditAlarmJson(list_old.get(i), list_new.get(i), list_new_country.get(i));
 						mSettingCommunication.setSendRequestTask(mEditData.getPhoneJson(), 1,
 								false);
+						UserData.PhoneModifyhCount++;
 					}
 
 				}

@@ -329,6 +329,7 @@ public class PhoneMmsSettingAdapter extends BaseAdapter implements View.OnClickL
 						mEditData.setEditMmsJson(list_old.get(i), list_new.get(i), list_new_country.get(i));
 						mSettingCommunication.setSendRequestTask(mEditData.getPhoneJson(), 1,
 								false);
+						UserData.PhoneModifyhCount++;
 					}
 
 				}

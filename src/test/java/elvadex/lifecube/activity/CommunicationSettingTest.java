@@ -1,5 +1,6 @@
 package elvadex.lifecube.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -52,6 +53,28 @@ public class CommunicationSettingTest extends HostedAppTest {
 
 		rows()[0].findViewById(R.id.address_list_deletebutton).performClick();
 		assertTrue(app.until(() -> !host.alarmPhones.containsKey("13800000001"), 10000));
+	}
+
+	private static String firstNumber(View[] rows) {
+		return ((EditText) rows[0].findViewById(R.id.listview_communication_setting_phone)).getText().toString();
+	}
+
+	@Test
+	public void alarmAndSmsNumbersAreEdited() {
+		SettingCommunication communication = openSetting(R.id.setting_btn_communicate, SettingCommunication.class);
+		list = (ListView) communication.findViewById(R.id.communicate_set_listview);
+		int[] tabs = { R.id.communication_setting_duress_alarm, R.id.communication_setting_message_alarm };
+		String[] numbers = { "13800000001", "13800000002" };
+		for (int tab = 0; tab < tabs.length; tab++) {
+			communication.findViewById(tabs[tab]).performClick();
+			app.pump(500); // the host's list
+			View[] rows = rows();
+			assertEquals(numbers[tab], firstNumber(rows));
+			((EditText) rows[0].findViewById(R.id.listview_communication_setting_phone)).setText("13800000009");
+			rows[1].findViewById(R.id.timer_sure).performClick();
+			assertTrue("the edit is confirmed", app.until(() -> firstNumber(rows()).equals("13800000009"), 10000));
+		}
+		assertTrue(host.alarmPhones.containsKey("13800000009") && host.smsPhones.containsKey("13800000009"));
 	}
 
 	@Test

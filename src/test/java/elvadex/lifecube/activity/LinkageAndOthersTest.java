@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import elvadex.lifecube.AppHost;
 import elvadex.lifecube.HostedAppTest;
 
 import org.json.JSONArray;
@@ -42,9 +43,10 @@ public class LinkageAndOthersTest extends HostedAppTest {
 	@Test
 	public void othersShowsTheHostsDebugLog() {
 		SettingOthers others = openSetting(R.id.setting_btn_others, SettingOthers.class);
+		ListView list = (ListView) others.findViewById(R.id.setting_others_debug_listview);
+		assertEquals(0, list.getAdapter().getCount());
 		others.findViewById(R.id.setting_others_debug_btn).performClick();
-		app.pump(500);
-		assertEquals("the host keeps no debug log", 0, ((ListView) others.findViewById(
-				R.id.setting_others_debug_listview)).getAdapter().getCount());
+		assertTrue("the host's debug entries show", app.until(() -> list.getAdapter().getCount() > 0, 10000));
+		assertTrue(AppHost.texts(list.getAdapter().getView(0, null, list)).contains("link opened"));
 	}
 }

@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.res.TypedArray;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import elvadex.lifecube.AppHost;
 import elvadex.lifecube.HostedAppTest;
 import elvadex.lifecube.view.MyUserCheckDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +49,26 @@ public class MainMenuTest extends HostedAppTest {
 		opens(main, R.id.bottom_btn_setting, Setting.class);
 		opens(main, R.id.bottom_btn_help, UserGuide.class);
 		opens(main, R.id.bottom_btn_discover, MainDiscover.class);
+	}
+
+	/** The help page that the guide loads, read from the app's assets. */
+	private static String helpPage(UserGuide guide) throws IOException {
+		String url = shadowOf((WebView) guide.findViewById(R.id.user_guide_html_web)).getLastLoadedUrl();
+		try (InputStream in = guide.getAssets().open(url.replace("file:///android_asset/", ""))) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	public void helpShowsAPageInTheAppsLanguage() throws IOException {
+		MainActivity main = signIn();
+		main.findViewById(R.id.bottom_btn_help).performClick();
+		UserGuide guide = app.waitFor(UserGuide.class, 10000);
+		assertTrue(helpPage(guide).contains(string(R.string.main_control)));
+		guide.finish();
+		prefs().edit().putInt("language", 1).commit();
+		app.waitFor(MainActivity.class, 10000).findViewById(R.id.bottom_btn_help).performClick();
+		assertTrue("in Chinese", helpPage(app.waitFor(UserGuide.class, 10000)).contains("控制"));
 	}
 
 	@Test

@@ -71,11 +71,13 @@ public class P2PTest extends HostedAppTest {
 	}
 
 	@Test
-	public void overP2PTheHouseIsControlledAndACameraOpens() {
+	public void overP2PTheHouseIsControlledAndACameraOpensInTheSavedQuality() {
+		prefs().edit().putInt("P2P_VIDEO", 1).commit();
 		signInOverP2P().findViewById(R.id.button_control).performClick();
 		MainControl control = app.waitFor(MainControl.class, 10000);
 		assertTrue("the room's camera streams over P2P", app.until(() -> p2p.streaming.get() == 1,
 				10000));
+		assertTrue("in HD", p2p.hd == 1);
 		ListView list = (ListView) control.findViewById(R.id.listview_device);
 		View light = list.getAdapter().getView(0, null, list);
 		assertTrue("Ceiling light".equals(((TextView) light.findViewById(R.id.list_text_device_name))

@@ -64,15 +64,24 @@ public class VideoTest extends HostedAppTest {
 	}
 
 	@Test
-	public void theChosenQualityIsKept() {
-		signIn().findViewById(R.id.button_video).performClick();
-		app.waitFor(MainVideo.class, 10000).findViewById(R.id.video_browsing_set_btn).performClick();
+	public void theChosenQualityIsKeptAndAsked() {
+		MainActivity main = signIn();
+		main.findViewById(R.id.button_video).performClick();
+		MainVideo video = app.waitFor(MainVideo.class, 10000);
+		assertTrue(app.until(() -> camera.open.get() == 1, 10000));
+		assertTrue(camera.lastStream, camera.lastStream.contains("/livestream/12?"));
+		video.findViewById(R.id.video_browsing_set_btn).performClick();
 		VideoSetting setting = app.waitFor(VideoSetting.class, 10000);
 		assertTrue(((RadioButton) setting.findViewById(R.id.video_set_ld)).isChecked());
 		((RadioButton) setting.findViewById(R.id.video_set_hd)).setChecked(true);
 		setting.findViewById(R.id.video_set_ok).performClick();
 		assertEquals(11, prefs().getInt("VIDEO_EFFECTS", 0));
 		assertEquals(1, prefs().getInt("P2P_VIDEO", 0));
+
+		app.waitFor(MainVideo.class, 10000).finish();
+		app.waitFor(MainActivity.class, 10000).findViewById(R.id.button_video).performClick();
+		assertTrue("the next stream is HD", app.until(() -> camera.streams == 2, 10000));
+		assertTrue(camera.lastStream, camera.lastStream.contains("/livestream/11?"));
 	}
 
 	@Test
