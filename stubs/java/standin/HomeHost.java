@@ -7,6 +7,7 @@
  */
 package standin;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -105,6 +106,7 @@ public class HomeHost {
 	final List<Client> clients = new CopyOnWriteArrayList<Client>();
 	private final List<Socket> sockets = new CopyOnWriteArrayList<Socket>();
 	private volatile String desKey;
+	private volatile String nextKey;
 	private volatile String serverVer = "LifeCube3.1";
 	private volatile int temperature = 235;
 	private ServerSocket server;
@@ -171,8 +173,8 @@ public class HomeHost {
 						.put(obj("rc_type", 2, "rc_enable", 0, "rc_buttons", new JSONArray()))));
 		scenes.add(obj("scene_name", "Home", "scene_logo", 1, "scene_videoid", -1,
 				"scene_usermap", 0, "scene_device", new JSONArray()
-						.put(obj("dev_id", 1, "dev_type", 129, "dev_act", 0x65, "dev_delay", 0))
-						.put(obj("dev_id", 3, "dev_type", 130, "dev_act", 0x65, "dev_delay", 0)),
+						.put(obj("dev_id", 1, "dev_type", 0, "dev_act", 1, "dev_delay", 0))
+						.put(obj("dev_id", 3, "dev_type", 0, "dev_act", 1, "dev_delay", 0)),
 				"rc_array", new JSONArray(), "music_array", new JSONArray()));
 		timers.add(obj("timer_devicetype", 0, "timer_device", 1, "timer_act", 1,
 				"timer_day", 127, "timer_time", "07:30", "timer_enable", 1));
@@ -188,7 +190,7 @@ public class HomeHost {
 		// the finger lock's prints, under the lock's device id
 		int lock = 8;
 		fingers.rows.put(lock, obj("fp_device_id", lock, "fp_device_name", "Finger lock",
-				"fp_count", 1, "fp_array", new JSONArray().put(obj("fp_id", 1, "fp_name",
+				"fp_controlpass", "", "fp_count", 1, "fp_array", new JSONArray().put(obj("fp_id", 1, "fp_name",
 						"Finger 1", "fp_scene", 1, "fp_act", 1, "fp_phone", new JSONArray()))));
 		panels.add(obj("panel_name", "Hall panel", "panel_type", 1, "panel_btncount", 4,
 				"panel_buttons", panelButtons()));
@@ -356,8 +358,14 @@ public class HomeHost {
 		clients.add(client);
 		debug("link opened from " + socket.getRemoteSocketAddress());
 		try {
-			DataInputStream in = new DataInputStream(socket.getInputStream());
+			DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
 			while (true) {
+				// the key is taken when the packet has come, so a key change holds from the next one
+				in.mark(1);
+				if (in.read() < 0) {
+					return;
+				}
+				in.reset();
 				Object[] packet = readPacket(in, desKey);
 				receive(client, (Integer) packet[0], (JSONObject) packet[1]);
 			}
@@ -391,6 +399,12 @@ public class HomeHost {
 				Object body = reply[1];
 				client.send(body instanceof byte[] ? (byte[]) body
 						: frame((Integer) reply[0], (JSONObject) body, desKey));
+			}
+			// a new key is in force once its reply has gone out under the old one
+			if (nextKey != null) {
+				desKey = nextKey;
+				nextKey = null;
+				System.out.println("host: 3DES key changed");
 			}
 		} catch (JSONException | GeneralSecurityException e) {
 			System.out.println("host: request " + cmd + " failed: " + e);
@@ -488,7 +502,12 @@ public class HomeHost {
 					System.out.println("host: remote " + rc.optString("rc_name") + " key "
 							+ req.optString("rc_btn_name") + " act " + req.optInt("rc_act"));
 					rc.put("rc_last_key", req.optString("rc_btn_name"));
-					out.add(new Object[] { reply, with(rc, "ret", 1) });
+					JSONObject answer = with(rc, "ret", 1).put("cmd_act", act + 1);
+					if (act == 17) {
+						answer.put("rc_btn_id", req.optInt("rc_btn_id"))
+								.put("rc_btn_name", req.optString("rc_btn_name"));
+					}
+					out.add(new Object[] { reply, answer });
 				}
 			} else {
 				crud(remotes, act, ACTS, reply, req, out);
@@ -649,7 +668,7 @@ public class HomeHost {
 			} else if (!user.optString("user_pwd").equals(req.optString("user_pwd"))) {
 				answer.put("login_state", 2);
 				log(1, user.optString("user_name"), "login refused: wrong password");
-			} else if (user.optInt("user_enable", 1) == 0) {
+			} else if (user.optInt("user_enable", 1) != 1) {
 				answer.put("login_state", 3);
 				log(1, user.optString("user_name"), "login refused: user disabled");
 			} else {
@@ -714,27 +733,13 @@ public class HomeHost {
 				String next = req.optString("3des_key_update");
 				out.add(new Object[] { reply, obj("ret", 1, "3des_key", next) });
 				log(3, user.optString("user_name"), "3DES key changed");
-				desKeyAfter(next);
+				nextKey = next;
 			}
 		} else {
 			out.add(new Object[] { reply, fail("unknown request") });
 		}
 	}
 
-	/** The new key is in force once the reply under the old one has gone out. */
-	private void desKeyAfter(final String next) {
-		new Thread(new Runnable() {
-			public void run() {
-				try {
-					Thread.sleep(200);
-				} catch (InterruptedException e) {
-					return;
-				}
-				desKey = next;
-				System.out.println("host: 3DES key changed");
-			}
-		}, "host-key").start();
-	}
 
 	private void system(int act, JSONObject req, List<Object[]> out) throws JSONException {
 		int reply = 0x1000 + act + 1;
@@ -757,6 +762,11 @@ public class HomeHost {
 			merge(answer, safety);
 		} else {
 			answer = fail("unknown request");
+		}
+		if (answer.has("realarm_time")) {
+			// the names SettingSystem reads
+			answer.put("reAlarm_time", answer.get("realarm_time"))
+					.put("preAlarm_time", answer.get("prealarm_time"));
 		}
 		out.add(new Object[] { reply, answer });
 	}
@@ -851,7 +861,7 @@ public class HomeHost {
 					it.remove();
 				}
 			}
-			out.add(new Object[] { reply, ok() });
+			out.add(new Object[] { reply, obj("ret", 1, "log_type", type) });
 			return;
 		}
 		// all, alarm, system, login and debug logs; debug entries (type 4) are listed alone
@@ -939,11 +949,12 @@ public class HomeHost {
 			if (req.has("device_id") && device == null) {
 				out.add(new Object[] { reply, fail("no such device") });
 			} else if (device != null) {
-				out.add(new Object[] { reply, obj("ret", 1, "device_id", device.getInt("device_id"),
-						"device_waittime", 0) });
+				out.add(new Object[] { reply, obj("ret", 1, "device_id", device.getInt("device_id")) });
 				out.add(new Object[] { 33547, control(device, action) });
 			} else {
-				out.add(new Object[] { reply, obj("ret", 1, "device_waittime", 10) });
+				// only a search says how long it lasts: the app takes that field for "searching"
+				out.add(new Object[] { reply, action == 0x72 ? obj("ret", 1, "device_waittime", 10)
+						: ok() });
 				if (action == 0x72) {
 					int code = 5000 + devices.nextId;
 					out.add(new Object[] { 33548, obj("ret", 1, "device_id", -1, "device_code",
@@ -1003,12 +1014,19 @@ public class HomeHost {
 				return;
 			}
 			out.add(new Object[] { reply, obj("ret", 1, "scene_id", scene.getInt("scene_id")) });
+			// as the scene editor writes them: dev_type 0 a device, 1 a zone; dev_act 1 on, 0 off
 			JSONArray actions = scene.optJSONArray("scene_device");
 			for (int i = 0; actions != null && i < actions.length(); i++) {
 				JSONObject step = actions.getJSONObject(i);
-				JSONObject device = devices.rows.get(step.optInt("dev_id"));
+				boolean on = step.optInt("dev_act") == 1;
+				JSONObject device = step.optInt("dev_type") == 0
+						? devices.rows.get(step.optInt("dev_id")) : null;
+				JSONObject zone = step.optInt("dev_type") == 1
+						? zones.rows.get(step.optInt("dev_id")) : null;
 				if (device != null) {
-					out.add(new Object[] { 33547, control(device, step.optInt("dev_act")) });
+					out.add(new Object[] { 33547, control(device, on ? 0x65 : 0x00) });
+				} else if (zone != null) {
+					zone.put("defense_state", on ? 1 : 0);
 				}
 			}
 			log(3, "admin", "scene " + scene.optString("scene_name") + " run");

@@ -1,6 +1,7 @@
 package elvadex.lifecube.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -47,9 +48,12 @@ public class DeviceSettingTest extends HostedAppTest {
 				"device_name")), 10000));
 		assertTrue(toast(string(R.string.infomation_set_sucess)));
 
+		ShadowToast.reset();
 		devices.findViewById(R.id.control_setting_test_on).performClick();
 		assertTrue(app.until(() -> host.devices.rows.get(1).optInt("device_state") == 0x65, 10000));
-		assertTrue(toast(string(R.string.setting_control_control_ok)));
+		assertTrue(app.until(() -> ShadowToast.showedToast(string(R.string.setting_control_control_ok)), 10000));
+		assertFalse("a test is no search", ShadowToast.showedToast(
+				string(R.string.setting_control_searching_wait) + "0s"));
 
 		int id = named("Hall light").optInt("device_id");
 		assertTrue(app.until(() -> AppHost.texts(list.getAdapter().getView(known, null, list))

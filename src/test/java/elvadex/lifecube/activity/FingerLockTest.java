@@ -24,6 +24,21 @@ public class FingerLockTest extends HostedAppTest {
 	}
 
 	@Test
+	public void theDoorKeyIsSet() {
+		signIn().findViewById(R.id.bottom_btn_finger).performClick();
+		SettingBottomSceneBiolock locks = app.waitFor(SettingBottomSceneBiolock.class, 10000);
+		((ListView) locks.findViewById(R.id.listview_setting_bottom_biolock)).performItemClick(null, 0, 0);
+		locks.findViewById(R.id.setting_bottom_biolock_setting_finger_key_btn).performClick();
+		app.pump(100);
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) ask.findViewById(R.id.device_control_input_password)).setText(PASSWORD);
+		((EditText) ask.findViewById(R.id.device_control_input_open_password)).setText("2468");
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(app.until(() -> "2468".equals(host.fingers.rows.get(8).optString("fp_controlpass")),
+				10000));
+	}
+
+	@Test
 	public void theLockOpensWithThePasswordAndAFingerRunsAScene() {
 		signIn().findViewById(R.id.bottom_btn_finger).performClick();
 		SettingBottomSceneBiolock locks = app.waitFor(SettingBottomSceneBiolock.class, 10000);

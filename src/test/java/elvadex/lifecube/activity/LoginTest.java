@@ -45,8 +45,9 @@ public class LoginTest extends HostedAppTest {
 
 	@Test
 	public void hostRefusalsAreShownOnLogin() throws Exception {
+		// disabled as SettingUser writes it
 		host.users.add(new JSONObject().put("user_name", "guest").put("user_pwd", "pw")
-				.put("user_type", 2).put("user_enable", 0));
+				.put("user_type", 2).put("user_enable", 2));
 		Login login = (Login) app.start(Login.class);
 		signIn(login, "127.0.0.1", "nobody", "x");
 		assertTrue(toast(string(R.string.user_not_exit)));

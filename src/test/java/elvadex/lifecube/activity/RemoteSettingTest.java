@@ -13,6 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import allelin.lifecube.R;
 
@@ -58,5 +59,8 @@ public class RemoteSettingTest extends HostedAppTest {
 			return keys != null && keys.length() == 1
 					&& "Cool".equals(keys.optJSONObject(0).optString("rc_btn_name"));
 		}, 10000));
+		ShadowToast.reset();
+		learn.findViewById(R.id.remote_air_01).performClick();
+		assertTrue("the learnt key is confirmed", toast(string(R.string.infomation_set_sucess)));
 	}
 }

@@ -25,7 +25,7 @@ public class SceneSettingTest extends HostedAppTest {
 	}
 
 	@Test
-	public void aSceneIsAddedWithADeviceShownAndDeleted() {
+	public void aSceneIsAddedWithADeviceShownRunAndDeleted() throws Exception {
 		signIn().findViewById(R.id.button_scene).performClick();
 		MainScene scenes = app.waitFor(MainScene.class, 10000);
 		ListView list = (ListView) scenes.findViewById(R.id.SceneListView);
@@ -41,6 +41,7 @@ public class SceneSettingTest extends HostedAppTest {
 		ListView devices = (ListView) setting.findViewById(R.id.sceneSetListView);
 		android.view.View light = devices.getAdapter().getView(0, null, devices);
 		((CheckBox) light.findViewById(R.id.scene_set_checkbox_square)).setChecked(true);
+		((CheckBox) light.findViewById(R.id.scene_set_checkbox)).setChecked(true); // open it
 		clickText("Back");
 		assertTrue(app.until(() -> named("Night") != null, 10000));
 		JSONArray actions = named("Night").optJSONArray("scene_device");
@@ -51,6 +52,14 @@ public class SceneSettingTest extends HostedAppTest {
 		ListView shown = (ListView) scenes.findViewById(R.id.SceneListView);
 		assertTrue("the scenes screen shows it", app.until(() -> shown.getAdapter().getCount() == 3,
 				10000));
+		host.devices.rows.get(1).put("device_state", 0);
+		shown.getAdapter().getView(1, null, shown).findViewById(R.id.scene_listitem_model).performClick();
+		app.pump(100);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
+				.performClick();
+		assertTrue("running it turns the light on", app.until(() ->
+				host.devices.rows.get(1).optInt("device_state") == 0x65, 10000));
+
 		int id = named("Night").optInt("scene_id");
 		shown.getAdapter().getView(1, null, shown).findViewById(R.id.scene_listitem_delete)
 				.performClick();

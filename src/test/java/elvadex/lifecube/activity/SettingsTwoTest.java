@@ -1,6 +1,7 @@
 package elvadex.lifecube.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -91,6 +92,12 @@ public class SettingsTwoTest extends HostedAppTest {
 		assertTrue(toast(string(R.string.infomation_set_sucess)));
 		assertEquals("135790", prefs().getString("3des_key", null));
 		assertTrue(app.until(() -> "135790".equals(host.desKeyNow()), 2000));
+
+		type(key, R.id.key_setting_des_key, "246800");
+		key.findViewById(R.id.key_setting_ok).performClick();
+		assertTrue("the session goes on under the new key", app.until(() ->
+				"246800".equals(host.desKeyNow()), 10000));
+		assertSame(key, app.top());
 	}
 
 	@Test
@@ -109,6 +116,7 @@ public class SettingsTwoTest extends HostedAppTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
 				.performClick();
 		assertTrue(app.until(() -> named(host.logs, "log_type", "2") == null, 10000));
+		assertTrue("the cleared rows go", app.until(() -> list.getAdapter().getCount() == 0, 10000));
 		assertTrue(named(host.logs, "log_type", "1") != null);
 	}
 }

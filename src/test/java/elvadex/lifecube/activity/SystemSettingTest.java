@@ -39,6 +39,8 @@ public class SystemSettingTest extends HostedAppTest {
 		system = openSetting(R.id.setting_btn_system, SettingSystem.class);
 		assertTrue(app.until(() -> "LifeCube host 3.1".equals(((TextView) system.findViewById(
 				R.id.system_setting_system_version)).getText().toString()), 10000));
+		assertEquals("the host's alarm times show", "60", ((EditText) system.findViewById(
+				R.id.system_setting_alarm_time_interval)).getText().toString());
 
 		system.findViewById(R.id.system_setting_ok).performClick();
 		assertTrue("the clock's time goes to the host", app.until(() -> host.system.optString(
