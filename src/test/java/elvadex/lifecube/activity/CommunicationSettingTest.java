@@ -29,6 +29,31 @@ public class CommunicationSettingTest extends HostedAppTest {
 		return rows;
 	}
 
+	@Test
+	public void alarmNumbersAreAddedCheckedAndDeleted() {
+		SettingCommunication communication = openSetting(R.id.setting_btn_communicate, SettingCommunication.class);
+		communication.findViewById(R.id.communication_setting_duress_alarm).performClick();
+		list = (ListView) communication.findViewById(R.id.communicate_set_listview);
+		assertTrue("the host's number and the button row", app.until(() -> list.getAdapter().getCount()
+				== 2, 10000));
+
+		View[] rows = rows();
+		rows[1].findViewById(R.id.timer_add).performClick();
+		rows = rows();
+		((EditText) rows[1].findViewById(R.id.listview_communication_setting_phone)).setText("12ab");
+		((EditText) rows[1].findViewById(R.id.listview_communication_setting_country)).setText("86");
+		rows[2].findViewById(R.id.timer_sure).performClick();
+		assertTrue("a bad number is refused", toast("bad or repeated number"));
+
+		((EditText) rows[1].findViewById(R.id.listview_communication_setting_phone)).setText("13900000003");
+		rows[2].findViewById(R.id.timer_sure).performClick();
+		assertTrue(app.until(() -> host.alarmPhones.containsKey("13900000003"), 10000));
+		assertTrue(app.until(() -> list.getAdapter().getCount() == 3, 10000));
+
+		rows()[0].findViewById(R.id.address_list_deletebutton).performClick();
+		assertTrue(app.until(() -> !host.alarmPhones.containsKey("13800000001"), 10000));
+	}
+
 	private static String firstNumber(View[] rows) {
 		return ((EditText) rows[0].findViewById(R.id.listview_communication_setting_phone)).getText().toString();
 	}
