@@ -740,7 +740,6 @@ public class HomeHost {
 		}
 	}
 
-
 	private void system(int act, JSONObject req, List<Object[]> out) throws JSONException {
 		int reply = 0x1000 + act + 1;
 		JSONObject answer = ok();

@@ -17,7 +17,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import alnevex.HttpCommand;
 import cn.hugo.android.scanner.CaptureActivity;
 
 import elvadex.lifecube.adapter.LoginPullDownList;
@@ -159,8 +158,7 @@ public class Login extends SettingLogin implements View.OnClickListener {
 		
 		UserData.P2PServerPort = SingletonCommon.getInstance(Login.this).getAppIntData("P2P_PORT_NUM",-1);
 		UserData.P2PServerIP = SingletonCommon.getInstance(Login.this).getAppStringData("P2P_IP","");
-		UserData.hd = SingletonCommon.getInstance(Login.this).getAppIntData("P2P_VIDEO", 0);
-		new HttpCommand().setFrames(SingletonCommon.getInstance(Login.this).getAppIntData("VIDEO_EFFECTS", 12));
+		applySavedVideoQuality();
 		
 		mP2p.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {			
 			@Override

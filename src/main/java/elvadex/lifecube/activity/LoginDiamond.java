@@ -17,7 +17,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import alnevex.HttpCommand;
 import elvadex.lifecube.adapter.LoginPullDownList;
 import elvadex.lifecube.common.ScreenUtils;
 import elvadex.lifecube.common.SingletonCommon;
@@ -141,8 +140,7 @@ public class LoginDiamond  extends SettingLogin implements View.OnClickListener 
 		UserData.P2PServerPort = SingletonCommon.getInstance(this).getAppIntData("P2P_PORT_NUM", -1);
 		UserData.P2PServerIP = SingletonCommon.getInstance(this).getAppStringData("P2P_IP","");
 		UserData.bP2P = SingletonCommon.getInstance(this).getAppBoolData("P2P_MODE", false);
-		UserData.hd = SingletonCommon.getInstance(this).getAppIntData("P2P_VIDEO", 0);
-		new HttpCommand().setFrames(SingletonCommon.getInstance(this).getAppIntData("VIDEO_EFFECTS", 12));
+		applySavedVideoQuality();
 		SingletonCommon.getInstance(this).getAppIntData("P2P_PORT_NUM", -1);
 		SingletonCommon.getInstance(this).getAppStringData("P2P_IP","");
 		mP2p.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

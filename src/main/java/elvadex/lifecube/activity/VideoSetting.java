@@ -5,10 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 
-import alnevex.HttpCommand;
 import elvadex.lifecube.common.BaseActivity;
 import elvadex.lifecube.common.SingletonCommon;
-import elvadex.lifecube.data.UserData;
 
 import allelin.lifecube.R;
 
@@ -63,8 +61,7 @@ public class VideoSetting extends BaseActivity implements View.OnClickListener {
 			}
 
 		}
-		UserData.hd = SingletonCommon.getInstance(this).getAppIntData("P2P_VIDEO", 0);
-		new HttpCommand().setFrames(SingletonCommon.getInstance(this).getAppIntData("VIDEO_EFFECTS", 12));
+		applySavedVideoQuality();
 		finish();
 	}
 

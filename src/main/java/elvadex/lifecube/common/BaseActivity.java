@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import alnevex.HttpCommand;
 import elvadex.lifecube.activity.AlarmCheck;
 import elvadex.lifecube.activity.AlarmWarn;
 import elvadex.lifecube.activity.Login;
@@ -219,6 +220,12 @@ public class BaseActivity extends GlobalBaseActivity implements
 
     };
     
+    /** Takes up the quality VideoSetting saved: the HTTP stream's frames and the P2P hd flag. */
+    protected void applySavedVideoQuality() {
+        UserData.hd = SingletonCommon.getInstance(this).getAppIntData("P2P_VIDEO", 0);
+        new HttpCommand().setFrames(SingletonCommon.getInstance(this).getAppIntData("VIDEO_EFFECTS", 12));
+    }
+
     /**P2P打开*/
     public void p2pPlay() {
         
