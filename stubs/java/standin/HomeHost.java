@@ -7,6 +7,9 @@
  */
 package standin;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -32,6 +35,7 @@ import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONArray;
@@ -96,6 +100,8 @@ public class HomeHost {
 	public final Map<String, JSONObject> alarmPhones = new LinkedHashMap<String, JSONObject>();
 	public final Map<String, JSONObject> smsPhones = new LinkedHashMap<String, JSONObject>();
 	public final List<JSONObject> alarms = new ArrayList<JSONObject>();
+	/** The alarms' pictures: each id's slot, 1 to 4. */
+	private final Map<Integer, Integer> pictures = new LinkedHashMap<Integer, Integer>();
 	/** Zones whose alarm the app called off. */
 	public final List<Integer> cancelled = new CopyOnWriteArrayList<Integer>();
 	public final List<JSONObject> logs = new ArrayList<JSONObject>();
@@ -508,6 +514,10 @@ public class HomeHost {
 								.put("rc_btn_name", req.optString("rc_btn_name"));
 					}
 					out.add(new Object[] { reply, answer });
+					if (act == 17 && req.optInt("rc_act") == 1) {
+						// the remote's record with the learnt key, as after an edit
+						out.add(new Object[] { 33078, with(rc, "ret", 1) });
+					}
 				}
 			} else {
 				crud(remotes, act, ACTS, reply, req, out);
@@ -643,7 +653,8 @@ public class HomeHost {
 		for (JSONObject rc : remotes.rows.values()) {
 			if (rc.optInt("rc_room") == room) {
 				list.put(obj("device_id", rc.getInt("rc_id"), "device_type", 134, "device_name",
-						rc.optString("rc_name"), "device_room", room));
+						rc.optString("rc_name"), "device_room", room, "device_code",
+						rc.optInt("rc_code")));
 			}
 		}
 		return list;
@@ -955,10 +966,14 @@ public class HomeHost {
 				out.add(new Object[] { reply, action == 0x72 ? obj("ret", 1, "device_waittime", 10)
 						: ok() });
 				if (action == 0x72) {
-					int code = 5000 + devices.nextId;
-					out.add(new Object[] { 33548, obj("ret", 1, "device_id", -1, "device_code",
-							code, "device_type", newType(req.optInt("device_type", -2)),
-							"device_name", "New device") });
+					search(req.optInt("device_type", -2), out);
+				}
+				JSONObject zone = zoneByCode(req.optInt("device_code", -2));
+				if (action != 0x72 && zone != null) {
+					// a zone's test: its sensor answers with its state, by code
+					out.add(new Object[] { 33547, obj("ret", 1, "device_id", -1, "device_code",
+							zone.getInt("defense_code"), "device_type", zone.getInt("defense_dtype"),
+							"device_state", action) });
 				}
 			}
 		} else if (act == 25) {
@@ -988,6 +1003,41 @@ public class HomeHost {
 			}
 			crud(devices, act, ACTS, reply, req, out);
 		}
+	}
+
+	private JSONObject zoneByCode(int code) {
+		for (JSONObject zone : zones.rows.values()) {
+			if (zone.optInt("defense_code") == code) {
+				return zone;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A search finds the one device in range, unless it is already known; it ends with the
+	 * device list, the found device first, or with a count of 0 when nothing new was found.
+	 */
+	private void search(int asked, List<Object[]> out) throws JSONException {
+		int code = 5000 + devices.nextId;
+		boolean known = zoneByCode(code) != null;
+		for (JSONObject device : devices.rows.values()) {
+			known |= device.optInt("device_code") == code;
+		}
+		if (known) {
+			out.add(new Object[] { 12290, obj("ret", 1, "device_count", 0, "device_array",
+					new JSONArray()) });
+			return;
+		}
+		JSONObject found = obj("ret", 1, "device_id", -1, "device_code", code, "device_type",
+				newType(asked), "device_name", "New device");
+		out.add(new Object[] { 33548, found });
+		JSONArray list = new JSONArray().put(found);
+		for (JSONObject device : devices.rows.values()) {
+			list.put(device);
+		}
+		out.add(new Object[] { 12290, obj("ret", 1, "device_count", list.length(), "device_array",
+				list) });
 	}
 
 	/** The kind a search finds: the one asked for, a motion sensor for "any zone", else a light. */
@@ -1074,7 +1124,7 @@ public class HomeHost {
 						"defense_state", zone.getInt("defense_state")) });
 			}
 		} else if (act == 0x15) {
-			picture(req.optInt("picture_id"), out);
+			picture(req.optInt("picture_id"), req.optInt("picture_hd") == 1, out);
 		} else if (act == 0x17) {
 			out.add(new Object[] { 0x7018, obj("ret", 1, "alarm_count", alarms.size(),
 					"alarm_array", new JSONArray(alarms)) });
@@ -1124,9 +1174,10 @@ public class HomeHost {
 			String prefix = phones == smsPhones ? "mms_" : "alarm_";
 			String old = req.optString(prefix + "old_phone");
 			String next = req.optString(prefix + "new_phone");
-			if (phones.remove(old) == null || !next.matches("\\+?\\d{3,20}")) {
+			if (!phones.containsKey(old) || !next.matches("\\+?\\d{3,20}")) {
 				out.add(new Object[] { reply, fail("no such number") });
 			} else {
+				phones.remove(old);
 				phones.put(next, obj(key, next, "country_code", req.optString("country_code")));
 				out.add(new Object[] { reply, with(row(req), "ret", 1) });
 			}
@@ -1149,12 +1200,38 @@ public class HomeHost {
 		}
 	}
 
+	/** The colours of a zone camera's four alarm pictures, by their slot. */
+	private static final Color[] PICTURE_COLOURS = { new Color(0xB03A2E), new Color(0x1F618D),
+			new Color(0x1E8449), new Color(0xB7950B) };
+
+	/** A picture as the zone's camera takes it: a plain JPEG, larger in HD. */
+	static byte[] jpeg(int index, boolean hd) {
+		BufferedImage image = new BufferedImage(hd ? 320 : 160, hd ? 240 : 120,
+				BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(PICTURE_COLOURS[(index - 1) % 4]);
+		g.fillRect(0, 0, image.getWidth(), image.getHeight());
+		g.dispose();
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(image, "jpg", jpeg);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return jpeg.toByteArray();
+	}
+
 	/** An alarm picture: its blocks (cmd 28694, unencrypted), then the completion reply. */
-	private void picture(int id, List<Object[]> out) throws JSONException {
-		byte[] jpeg = ("JPEG stand-in picture " + id).getBytes(StandardCharsets.US_ASCII);
+	private void picture(int id, boolean hd, List<Object[]> out) throws JSONException {
+		Integer index = pictures.get(id);
+		if (index == null) {
+			out.add(new Object[] { 0x700B, fail("no such picture") });
+			return;
+		}
+		byte[] jpeg = jpeg(index, hd);
 		ByteBuffer block = ByteBuffer.allocate(16 + 16 + jpeg.length).order(ByteOrder.LITTLE_ENDIAN);
 		block.put(head(0x7016, 0, jpeg.length, 0, false));
-		block.putInt(1).putInt(1).putInt(id).putInt(1).put(jpeg);
+		block.putInt(1).putInt(1).putInt(id).putInt(index).put(jpeg);
 		out.add(new Object[] { 0x7016, block.array() });
 		out.add(new Object[] { 0x700B, ok() });
 	}
@@ -1173,26 +1250,33 @@ public class HomeHost {
 				return;
 			}
 			// an alarm is named by its zone; type 1 raises it, 2 calls it off
-			int picture = alarms.size() + 1;
+			JSONArray taken = new JSONArray();
+			for (int index = 1; index <= 4; index++) {
+				int picture = pictures.size() + 1;
+				pictures.put(picture, index);
+				taken.put(obj("pic_id", picture, "pic_index", index));
+			}
 			alarm = obj("alarm_id", zoneId, "alarm_type", 1, "alarm_time", time,
-					"defense_id", zoneId, "alarm_read", 0, "pic_count", 1, "pic_array",
-					new JSONArray().put(obj("pic_id", picture, "pic_index", 1)));
+					"defense_id", zoneId, "alarm_read", 0, "pic_count", 4, "pic_array", taken);
 			alarms.add(alarm);
 			log(2, "admin", "alarm from " + zone.optString("defense_name"));
-			zone.put("alarm_picture", picture);
 		}
 		push(34579, with(alarm, "ret", 1));
-		// the zone's camera picture is ready a moment later
-		final JSONObject picture = obj("ret", 1, "defense_id", zoneId, "picture_id",
-				zone.optInt("alarm_picture"), "picture_number", 1, "video_ip", "127.0.0.1");
+		// the zone's camera takes its four pictures a moment apart
+		final JSONArray pics = alarm.getJSONArray("pic_array");
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
+					for (int i = 0; i < pics.length(); i++) {
+						Thread.sleep(1000);
+						JSONObject pic = pics.getJSONObject(i);
+						push(34580, obj("ret", 1, "defense_id", zoneId, "picture_id",
+								pic.getInt("pic_id"), "picture_number", pic.getInt("pic_index"),
+								"video_ip", "127.0.0.1"));
+					}
+				} catch (InterruptedException | JSONException e) {
 					return;
 				}
-				push(34580, picture);
 			}
 		}, "host-picture").start();
 	}

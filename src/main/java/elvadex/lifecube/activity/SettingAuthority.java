@@ -527,6 +527,9 @@ public class SettingAuthority extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.setting_authority_btn_user:
+			onUserClick();
+			break;
 		case R.id.setting_authority_btn_room:
 			onRoomClick();
 			break;

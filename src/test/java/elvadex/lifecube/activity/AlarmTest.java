@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,10 +37,12 @@ public class AlarmTest extends HostedAppTest {
 				((TextView) warn.findViewById(R.id.alarm_warn_time)).getText().toString());
 		assertEquals("the zone's camera shows", View.VISIBLE,
 				warn.findViewById(R.id.video_httpvideo).getVisibility());
-		assertTrue("its picture arrives", app.until(() -> !string(R.string.alarm_downloading)
-				.equals(((TextView) warn.findViewById(R.id.alarm_text_one)).getText().toString())
-				&& ((android.widget.ImageView) warn.findViewById(R.id.alarm_image_one))
-						.getDrawable() != null, 10000));
+		for (int slot : new int[] { R.id.alarm_image_one, R.id.alarm_image_two,
+				R.id.alarm_image_three, R.id.alarm_image_four, R.id.alarm_image_big }) {
+			assertTrue("its pictures arrive", app.until(() -> ((ImageView) warn.findViewById(slot))
+					.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) ((ImageView) warn
+							.findViewById(slot)).getDrawable()).getBitmap() != null, 10000));
+		}
 
 		warn.findViewById(R.id.alarm_warn_cancel).performClick();
 		assertTrue(app.until(() -> host.cancelled.contains(1), 10000));

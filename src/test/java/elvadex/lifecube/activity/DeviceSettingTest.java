@@ -12,6 +12,7 @@ import elvadex.lifecube.HostedAppTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import allelin.lifecube.R;
@@ -33,6 +34,8 @@ public class DeviceSettingTest extends HostedAppTest {
 		assertTrue("a new device is found", app.until(() -> list.getAdapter().getCount() == known + 2,
 				10000));
 		assertTrue(AppHost.texts(list.getAdapter().getView(known, null, list)).contains("NEW"));
+		assertTrue("the search ends", app.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+		assertFalse(ShadowToast.showedToast(string(R.string.setting_control_searching_null)));
 		list.performItemClick(null, known, known);
 		((EditText) devices.findViewById(R.id.setting_control_device_name_edit)).setText("Hall light");
 		ShadowToast.reset();

@@ -1,11 +1,13 @@
 package elvadex.lifecube.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import elvadex.lifecube.HostedAppTest;
 
@@ -62,5 +64,13 @@ public class RemoteSettingTest extends HostedAppTest {
 		ShadowToast.reset();
 		learn.findViewById(R.id.remote_air_01).performClick();
 		assertTrue("the learnt key is confirmed", toast(string(R.string.infomation_set_sucess)));
+
+		clickText("Back");
+		app.waitFor(SettingRemoteNovii.class, 10000).findViewById(R.id.remote_control_setting_learn_code)
+				.performClick();
+		SettingRemoteLearn again = app.waitFor(SettingRemoteLearn.class, 10000);
+		again.findViewById(R.id.setting_remote_learn_type_air).performClick();
+		assertEquals("the name shows again", "Cool", ((TextView) again.findViewById(
+				R.id.remote_air_text_01)).getText().toString());
 	}
 }

@@ -46,6 +46,13 @@ public class SettingsTwoTest extends HostedAppTest {
 		int id = named(host.zones.rows.values(), "defense_name", "Garden motion").optInt("defense_id");
 		assertTrue(app.until(() -> AppHost.texts(list.getAdapter().getView(rows - 1, null, list))
 				.contains("Garden motion"), 10000));
+		zones.findViewById(R.id.defense_setting_search_new).performClick();
+		assertTrue("the one sensor in range is known now", app.until(() -> ShadowToast.showedToast(
+				string(R.string.setting_control_searching_null)), 10000));
+		list.performItemClick(null, 0, 0);
+		zones.findViewById(R.id.defense_setting_test_on).performClick();
+		assertTrue("the zone answers its test", app.until(() -> ShadowToast.showedToast(
+				string(R.string.setting_control_control_ok)), 10000));
 		list.performItemClick(null, rows - 1, rows - 1);
 		zones.findViewById(R.id.defense_set_del).performClick();
 		assertTrue(app.until(() -> !host.zones.rows.containsKey(id), 10000));

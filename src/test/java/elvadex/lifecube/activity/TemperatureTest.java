@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import elvadex.lifecube.AppHost;
 import elvadex.lifecube.HostedAppTest;
 
 import org.json.JSONObject;
@@ -25,6 +27,12 @@ public class TemperatureTest extends HostedAppTest {
 		assertNotNull(heating);
 		assertEquals("22", ((TextView) heating.findViewById(R.id.text_temperature_indoor)).getText());
 		assertEquals("25", ((TextView) heating.findViewById(R.id.text_temperature_warm)).getText());
+		ListView devices = (ListView) heating.findViewById(R.id.list_temperature_equipment);
+		String rows = "";
+		for (int i = 0; i < devices.getAdapter().getCount(); i++) {
+			rows += AppHost.texts(devices.getAdapter().getView(i, null, devices));
+		}
+		assertTrue(rows, rows.contains("TV"));
 
 		((EditText) heating.findViewById(R.id.edit_temperature_indoor)).setText("");
 		clickText("OK");
