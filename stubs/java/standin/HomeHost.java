@@ -35,8 +35,8 @@ import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
 import javax.crypto.Cipher;
-import javax.imageio.ImageIO;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -950,11 +950,7 @@ public class HomeHost {
 			JSONObject device = devices.rows.get(req.optInt("device_id", -1));
 			if (device == null && !req.has("device_id") && action != 0x72) {
 				// a test by code, before or after the device is added
-				for (JSONObject known : devices.rows.values()) {
-					if (known.optInt("device_code") == req.optInt("device_code", -2)) {
-						device = known;
-					}
-				}
+				device = deviceByCode(req.optInt("device_code", -2));
 			}
 			if (req.has("device_id") && device == null) {
 				out.add(new Object[] { reply, fail("no such device") });
@@ -965,11 +961,10 @@ public class HomeHost {
 				// only a search says how long it lasts: the app takes that field for "searching"
 				out.add(new Object[] { reply, action == 0x72 ? obj("ret", 1, "device_waittime", 10)
 						: ok() });
+				JSONObject zone = zoneByCode(req.optInt("device_code", -2));
 				if (action == 0x72) {
 					search(req.optInt("device_type", -2), out);
-				}
-				JSONObject zone = zoneByCode(req.optInt("device_code", -2));
-				if (action != 0x72 && zone != null) {
+				} else if (zone != null) {
 					// a zone's test: its sensor answers with its state, by code
 					out.add(new Object[] { 33547, obj("ret", 1, "device_id", -1, "device_code",
 							zone.getInt("defense_code"), "device_type", zone.getInt("defense_dtype"),
@@ -1005,6 +1000,17 @@ public class HomeHost {
 		}
 	}
 
+	/** The device with that code; the last one listed, should two share it. */
+	private JSONObject deviceByCode(int code) {
+		JSONObject found = null;
+		for (JSONObject device : devices.rows.values()) {
+			if (device.optInt("device_code") == code) {
+				found = device;
+			}
+		}
+		return found;
+	}
+
 	private JSONObject zoneByCode(int code) {
 		for (JSONObject zone : zones.rows.values()) {
 			if (zone.optInt("defense_code") == code) {
@@ -1020,11 +1026,7 @@ public class HomeHost {
 	 */
 	private void search(int asked, List<Object[]> out) throws JSONException {
 		int code = 5000 + devices.nextId;
-		boolean known = zoneByCode(code) != null;
-		for (JSONObject device : devices.rows.values()) {
-			known |= device.optInt("device_code") == code;
-		}
-		if (known) {
+		if (deviceByCode(code) != null || zoneByCode(code) != null) {
 			out.add(new Object[] { 12290, obj("ret", 1, "device_count", 0, "device_array",
 					new JSONArray()) });
 			return;
