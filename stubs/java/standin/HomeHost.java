@@ -1176,8 +1176,10 @@ public class HomeHost {
 			String prefix = phones == smsPhones ? "mms_" : "alarm_";
 			String old = req.optString(prefix + "old_phone");
 			String next = req.optString(prefix + "new_phone");
-			if (!phones.containsKey(old) || !next.matches("\\+?\\d{3,20}")) {
+			if (!phones.containsKey(old)) {
 				out.add(new Object[] { reply, fail("no such number") });
+			} else if (!next.matches("\\+?\\d{3,20}")) {
+				out.add(new Object[] { reply, fail("bad or repeated number") });
 			} else {
 				phones.remove(old);
 				phones.put(next, obj(key, next, "country_code", req.optString("country_code")));

@@ -79,7 +79,7 @@ public class SettingCommunication extends BaseActivity implements View.OnClickLi
 	private static final int TYPE_TEST = 4;
 	/**
 	 * This is static, so every instance shares the tab type and it outlives the activity. onCreate
-	 * shows the alarm list without resetting it.
+	 * sets it to the alarm tab that it shows.
 	 */
 	private static int mCurType = TYPE_ALARM;
 
@@ -135,7 +135,8 @@ public class SettingCommunication extends BaseActivity implements View.OnClickLi
 		initMmsData();
 		initAlarmData();
 		initCountryData();
-		initCommunicateListView(TYPE_ALARM);
+		mCurType = TYPE_ALARM;
+		initCommunicateListView(mCurType);
 		initCountryCodeShow();
 		SetButtonBackgroup(mBtnDuressAlarm,false);
 	}

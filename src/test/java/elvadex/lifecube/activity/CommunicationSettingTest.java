@@ -77,6 +77,22 @@ public class CommunicationSettingTest extends HostedAppTest {
 	}
 
 	@Test
+	public void theAlarmListStaysAfterASaveWhenTheTestTabWasOpenedBefore() {
+		SettingCommunication communication = openSetting(R.id.setting_btn_communicate, SettingCommunication.class);
+		communication.findViewById(R.id.communication_setting_sms_test).performClick();
+		communication.finish();
+		app.waitFor(Setting.class, 5000).findViewById(R.id.setting_btn_communicate).performClick();
+		communication = app.waitFor(SettingCommunication.class, 5000);
+		list = (ListView) communication.findViewById(R.id.communicate_set_listview);
+		app.pump(500); // the host's list
+		View[] rows = rows();
+		((EditText) rows[0].findViewById(R.id.listview_communication_setting_phone)).setText("13800000008");
+		rows[1].findViewById(R.id.timer_sure).performClick();
+		assertTrue(toast(string(R.string.infomation_set_sucess)));
+		assertEquals("the list is still shown", "13800000008", firstNumber(rows()));
+	}
+
+	@Test
 	public void aTestMessageIsSentAndTheModeKept() {
 		SettingCommunication communication = openSetting(R.id.setting_btn_communicate, SettingCommunication.class);
 		app.pump(200);
