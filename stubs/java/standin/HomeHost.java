@@ -1209,7 +1209,7 @@ public class HomeHost {
 			new Color(0x1E8449), new Color(0xB7950B) };
 
 	/** A picture as the zone's camera takes it: a plain JPEG, larger in HD. */
-	static byte[] jpeg(int index, boolean hd) {
+	private static byte[] jpeg(int index, boolean hd) {
 		BufferedImage image = new BufferedImage(hd ? 320 : 160, hd ? 240 : 120,
 				BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
