@@ -20,7 +20,7 @@ public class AudioPlay implements Runnable {
 	// 音频文件播放
 	private AudioTrack mAudioTrace = null;
 	// 播放状态
-	private boolean bPlayState = false;
+	private volatile boolean bPlayState = false;
 	// 声音播放线程
 	private Thread mAudioThread;
 	private static AudioPlay INSTANCE = new AudioPlay();
@@ -64,6 +64,15 @@ public class AudioPlay implements Runnable {
 	}
 
 	public void setPlayStart() {
+		if (mAudioThread != null && mAudioThread.isAlive()) {
+			bPlayState = false;
+			mAudioThread.interrupt();
+			try {
+				mAudioThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		bPlayState = true;
 		mAudioThread = new Thread(this);
 		mAudioThread.setName("AUDIO_PLAY");
