@@ -29,7 +29,7 @@ public class HttpVideoPtz implements Runnable {
 		httpcommand = new HttpCommand();
 	}
 	
-	public void ptzControl(short cmd, short speed) {
+	public synchronized void ptzControl(short cmd, short speed) {
 		if(bIsVertical) {
 			switch (cmd) {
 			case LC_PTZ_DOWN: cmd = LC_PTZ_UP; break;
@@ -42,7 +42,22 @@ public class HttpVideoPtz implements Runnable {
 		
 		ptzCmd = cmd;
 		ptzSpeed = speed;
-		ptzThread = new Thread(this);
+		final short sendCmd = cmd;
+		final Thread prevThread = ptzThread;
+		ptzThread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				if (prevThread != null) {
+					try {
+						prevThread.join();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						return;
+					}
+				}
+				sendPtzCommand(sendCmd, speed);
+			}
+		});
 		ptzThread.setName("PTZ");
 		ptzThread.start();
 	}
