@@ -144,6 +144,7 @@ public class HttpVideoWansview implements Runnable {
 				VideoDataSocket.shutdownOutput();
 				VideoDataSocket.close();
 				VideoDataSocket.close();
+				VideoDataSocket = null;
 			}
 			if (in_data != null)
 				in_data.close();
@@ -194,13 +195,16 @@ public class HttpVideoWansview implements Runnable {
 				recvThread.start();
 				
 			} else {
-				close();
+				closeVideo();
 				System.out
 						.println("-- The Camera is not product by elvadex !");
 			}
 
 		} catch (Exception e) {
-			close();
+			if (flag_isOpen)
+				close();
+			else
+				closeVideo();
 			System.out.println("-- Exception: HttpVideoWansview StartConnect():"
 					 + e);
 		}
