@@ -391,6 +391,7 @@ public class AlarmCheck extends BaseActivity implements View.OnClickListener {
 		mImageTwo.setImageBitmap(null);
 		mImageThree.setImageBitmap(null);
 		mImageFour.setImageBitmap(null);
+		mBitMap = new Bitmap[4];
 		
 	}
 	
