@@ -451,7 +451,7 @@ public class Login extends SettingLogin implements View.OnClickListener {
 		case KeyEvent.KEYCODE_BACK:
 			// 返回键显示退出对话框
 			showExitDialog();
-			break;
+			return true;
 		default:
 			break;
 		}
