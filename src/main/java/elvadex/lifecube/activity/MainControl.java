@@ -249,8 +249,8 @@ public class MainControl extends BaseActivity implements View.OnClickListener, A
 				r_map.put("img", R.drawable.room_background);
 				r_map.put("room_name", roomjson.optString("room_name", "null"));
 				mRoomListData.add(r_map);
+				mRoomIdList.add(roomjson.optInt("room_id"));
 			}
-			mRoomIdList.add(roomjson.optInt("room_id"));
 		}
 		
 		if(mRoomIdList.size()>0){
@@ -539,7 +539,8 @@ public class MainControl extends BaseActivity implements View.OnClickListener, A
 			if(!json.isNull("room_videoarray")){
 				JSONObject videojson = new JSONObject();
 				JSONArray jsonarray = json.optJSONArray("room_videoarray");
-				int bind = jsonarray.optJSONObject(0).optInt("driver_id", -1);// 开启第一个视频
+				JSONObject firstvideo = jsonarray.optJSONObject(0);
+				int bind = firstvideo != null ? firstvideo.optInt("driver_id", -1) : -1;// 开启第一个视频
 				if(MapData.VideoData.containsKey(bind)){
 					videojson = MapData.VideoData.get(bind);
 					setVideoOpen(videojson);
@@ -879,7 +880,7 @@ public class MainControl extends BaseActivity implements View.OnClickListener, A
 					if(!device_json.isNull("device_type")){
 						if(device_json.optInt("device_type") ==0x87){
 							String key = device_json.optString("device_controlpass", "default");
-							if(key.equals("null\n") || key.equals("")){
+							if(key.equals("null\n") || key.equals("") || device_json.isNull("device_controlpass")){
 								key = "default";
 							}
 							showUnlockDialog(device_json,key);
