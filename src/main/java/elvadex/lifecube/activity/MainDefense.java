@@ -198,6 +198,7 @@ public class MainDefense extends BaseActivity implements OnClickListener {
 			mInsideCheck.setBackgroundResource(R.drawable.btn__check_press);
 		else
 			mInsideCheck.setBackgroundResource(R.drawable.btn__check_on);
+		mInsideCheck.setChecked(indoor_default != 0 && indoor_default == indoor);
 
 		if (outdoor_default == 0)
 			mOutsideCheck.setBackgroundResource(R.drawable.btn__check_on);
@@ -205,6 +206,7 @@ public class MainDefense extends BaseActivity implements OnClickListener {
 			mOutsideCheck.setBackgroundResource(R.drawable.btn__check_press);
 		else
 			mOutsideCheck.setBackgroundResource(R.drawable.btn__check_on);
+		mOutsideCheck.setChecked(outdoor_default != 0 && outdoor_default == outdoor);
 	}
 
 	@Override
