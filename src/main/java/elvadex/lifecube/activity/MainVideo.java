@@ -311,7 +311,7 @@ public class MainVideo extends BaseActivity implements View.OnClickListener, Ada
 					// on the driver count.
 					hasMeasures = false;
 					initVideoData();
-					initVideoShow(mCurPos);
+					setVideoSwitch(mCurPos);
 					SingletonCommon.getInstance(this).showToast(getString(R.string.infomation_set_sucess), false);
 				}
 				break;
