@@ -750,6 +750,9 @@ public class SettingAuthority extends BaseActivity implements View.OnClickListen
 	private void switchItemOnCLick() {
 		// mCurType 0, before any tab was opened, matches no case and reloads nothing.
 		switch (mCurType) {
+		case TYPE_USER:
+			onUserClick();
+			break;
 		case TYPE_ROOM:
 			onRoomClick();
 			break;
