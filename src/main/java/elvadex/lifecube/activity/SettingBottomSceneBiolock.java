@@ -109,9 +109,8 @@ public class SettingBottomSceneBiolock extends BaseActivity implements View.OnCl
         if (list != null && list.size() > 0) {
             list.clear();
         }
-        // Copied into a TreeMap so the rows come out in ascending key order. The row picked in the
-        // device list (mCurPos) is then used as an index into this list, so both lists are
-        // expected to follow the same order.
+        // Copied into a TreeMap so the rows come out in ascending key order. The record for the
+        // lock picked in the device list (mCurPos) is looked up here by its device id.
         mapFingerPrintData = new TreeMap(MapData.FingerPrintData);  // 用TreeMap按键升序排列
         Collection<JSONObject> f = mapFingerPrintData.values();
         Iterator<JSONObject> i=f.iterator();
@@ -130,6 +129,16 @@ public class SettingBottomSceneBiolock extends BaseActivity implements View.OnCl
         catch (Exception e) {
             System.out.println("-- Error: SettingBottomSceneBiolock FingerData JSONException:" + e);
         }
+    }
+
+    // 查找当前选中生物锁对应的指纹记录
+    private JSONObject findFingerForCurLock() {
+        if (listBiolockData == null || mCurPos >= listBiolockData.size()) { return null; }
+        int device_id = listBiolockData.get(mCurPos).optInt("device_id", -1);
+        for (JSONObject fp : list) {
+            if (fp.optInt("fp_device_id", -1) == device_id) { return fp; }
+        }
+        return null;
     }
 
     // 初始化下方列表数据
@@ -375,10 +384,9 @@ public class SettingBottomSceneBiolock extends BaseActivity implements View.OnCl
             case R.id.setting_bottom_biolock_open_btn:
                 initData();
 
-                // With an empty list, or a selection past its end, the button does nothing.
-                if(list != null && mCurPos >= list.size()) { break; }
-
-                JSONObject json = list.get(mCurPos);
+                // With no lock selected, or no fingerprint record for it, the button does nothing.
+                JSONObject json = findFingerForCurLock();
+                if(json == null) { break; }
 
                 try{
                 // A missing or empty fp_controlpass falls back to the account password dialog.
@@ -416,9 +424,8 @@ public class SettingBottomSceneBiolock extends BaseActivity implements View.OnCl
 
                 // Setting a door key has the same USER_TYPE 1 restriction as the finger settings.
                 if(UserData.USER_TYPE==1){
-                    if(list != null && mCurPos >= list.size()) { break; }
-
-                    JSONObject json1 = list.get(mCurPos);
+                    JSONObject json1 = findFingerForCurLock();
+                    if(json1 == null) { break; }
 
                     // has() is true even when the value is JSON null, so only a missing field
                     // counts as an old server.
