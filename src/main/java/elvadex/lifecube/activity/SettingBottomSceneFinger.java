@@ -318,6 +318,7 @@ public class SettingBottomSceneFinger extends BaseActivity implements
 				String fp_name = mTextFingerName.getText().toString().trim();
 				
 				if(fp_name.equals("")){
+					boolButtonClick = false;
 					SingletonCommon.getInstance(this).showToast(this.getString(R.string.setting_finger_name_null), false);
 				}else{
 					
@@ -335,6 +336,7 @@ public class SettingBottomSceneFinger extends BaseActivity implements
 						if (local_scene < 0) {
 							SingletonCommon.getInstance(this).showToast(
 									this.getString(R.string.setting_finger_scene_is_null), false);
+							boolButtonClick = false;
 							return;
 						}
 						if (!listSceneData.get(local_scene).isNull("scene_id")) {
@@ -351,6 +353,7 @@ public class SettingBottomSceneFinger extends BaseActivity implements
 				}
 				
 			} catch (Exception e) {
+				boolButtonClick = false;
 				System.out.println("-- Error: SettingBottomSceneFinger onOkClick Exception:" + e);
 			}
 		}
@@ -365,6 +368,7 @@ public class SettingBottomSceneFinger extends BaseActivity implements
 				fp.setDelJson(iFingerDeviceId, fp_id);
 				this.setSendRequestTask(fp.getFingerJson(), 1, false);
 			} catch (Exception e) {
+				boolButtonClick = false;
 				System.out.println("-- Error: SettingBottomSceneFinger onDeleteClick Exception:"+e);
 			}
 		}
@@ -472,7 +476,7 @@ public class SettingBottomSceneFinger extends BaseActivity implements
 				boolean flag = false;
 				for(int j = 0; j < mSelectPhone.length(); j++){
 					JSONObject json = mSelectPhone.getJSONObject(j);
-					if(duress_phone[i].equals(json.optString("phone", "null"))){
+					if(duress_phone[i] != null && duress_phone[i].equals(json.optString("phone", "null"))){
 						check_array[i] = true;
 						flag = true;
 						break;
