@@ -162,11 +162,9 @@ View.OnClickListener,AdapterView.OnItemClickListener{
     			
     			JSONObject json = listFingerData.get(id);
     			
-    			// If fp_id or fp_name is null, the fields keep their previous text.
-    			if(!json.isNull("fp_id") && !json.isNull("fp_name")){
-    				mTextFingerID.setText(json.getString("fp_id"));
-    				mTextFingerName.setText(json.getString("fp_name"));
-    			}
+    			// If fp_id or fp_name is null, that field is left empty.
+    			mTextFingerID.setText(json.isNull("fp_id") ? "" : json.getString("fp_id"));
+    			mTextFingerName.setText(json.isNull("fp_name") ? "" : json.getString("fp_name"));
     		}
     		else
     			resetInfoShow();
