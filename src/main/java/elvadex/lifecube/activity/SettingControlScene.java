@@ -186,12 +186,16 @@ public class SettingControlScene extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int postion,
 			long arg3) {
-		// Only the ticked row in the adapter changes here. iStateOnID and iStateOffID are updated
-		// solely by the checkbox listener.
+		// Ticks the tapped row and stores its scene ID for whichever radio is checked.
 		if(postion < mAdapterData.size()) {
 			if (mAdapterData.get(postion).containsKey("id")) {
 				int scene_id = Integer.parseInt(mAdapterData.get(postion).get("id").toString());
 				mLinkageAdapter.setSceneID(scene_id);
+				if(mRadioOn.isChecked()) {
+					iStateOnID = scene_id;
+				}else if(mRadioOff.isChecked()) {
+					iStateOffID = scene_id;
+				}
 			}
 		}
 	}
