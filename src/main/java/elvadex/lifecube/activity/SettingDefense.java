@@ -558,6 +558,8 @@ public class SettingDefense extends BaseActivity implements View.OnClickListener
 				System.out.println("-- Error: " + e.getMessage());
 				e.printStackTrace();
 			}
+		} else {
+			clearLinkageJsonArray();
 		}
 	}
 
@@ -743,6 +745,7 @@ public class SettingDefense extends BaseActivity implements View.OnClickListener
 
 		if (DefenseName.equals("")) {
 			SingletonCommon.getInstance(SettingDefense.this).showToast(getString(R.string.setting_defense_name_is_null), false);
+			boolButtonClick = false;
 		} else if ((listDefenseData == null) || (mCurPos < listDefenseData.size())) {
 			// 获取设备编码
 			JSONObject defense_json = listDefenseData.get(mCurPos);
@@ -751,6 +754,7 @@ public class SettingDefense extends BaseActivity implements View.OnClickListener
 				if (DefenseCode <= 0) {
 					SingletonCommon.getInstance(SettingDefense.this).showToast(getString(R.string.setting_defense_code_is_error),
 							false);
+					boolButtonClick = false;
 					return;
 				}
 			} else if (!defense_json.isNull("defense_code")) {
@@ -758,6 +762,7 @@ public class SettingDefense extends BaseActivity implements View.OnClickListener
 				if (DefenseCode <= 0) {
 					SingletonCommon.getInstance(SettingDefense.this).showToast(getString(R.string.setting_defense_code_is_error),
 							false);
+					boolButtonClick = false;
 					return;
 				}
 			}
@@ -822,6 +827,8 @@ public class SettingDefense extends BaseActivity implements View.OnClickListener
 				dp.setEditJson(targ_id, DefenseName, DefenseType, DeviceType, mVideoIdRecord, DefenseCode, alarm, wireip, ja);
 				setSendRequestTask(dp.getDefenseJson(), 1, false);
 			}
+		} else {
+			boolButtonClick = false;
 		}
 	}
 
@@ -844,7 +851,11 @@ public class SettingDefense extends BaseActivity implements View.OnClickListener
 				DefenseProtocol dp = new DefenseProtocol();
 				dp.setDeleteJson(targetID, force_delete);
 				setSendRequestTask(dp.getDefenseJson(), 1, false);
+			} else {
+				boolButtonClick = false;
 			}
+		} else {
+			boolButtonClick = false;
 		}
 	}
 
@@ -895,6 +906,10 @@ public class SettingDefense extends BaseActivity implements View.OnClickListener
 					int device_type = json.optInt("device_type", -2);
 					dp.setControlTestJson(command, device_code, device_type, wireip);
 					setSendRequestTask(dp.getDeviceJson(), 1, false);
+				} else {
+					boolButtonClick = false;
+					bTestDeviceOn = false;
+					bTestDeviceOff = false;
 				}
 			} else if (!json.isNull("defense_id")) {
 				int device_code = json.optInt("defense_code", -2);
@@ -902,6 +917,10 @@ public class SettingDefense extends BaseActivity implements View.OnClickListener
 				dp.setControlTestJson(command, device_code, device_type, wireip);
 				setSendRequestTask(dp.getDeviceJson(), 1, false);
 			}
+		} else {
+			boolButtonClick = false;
+			bTestDeviceOn = false;
+			bTestDeviceOff = false;
 		}
 	}
 
