@@ -137,9 +137,8 @@ public class SettingDefenseLinkage extends BaseActivity implements View.OnClickL
 				if (json.isNull("device_id"))
 					continue;
 				int id = json.getInt("device_id");
-				// A device_id of -1 ends the whole scan, so devices after it in key order are not
-				// listed.
-				if(id == -1) return;
+				// A device_id of -1 is skipped, and the scan goes on with the next device.
+				if(id == -1) continue;
 				map.put("id", id);
 				if(mapJsonArray.containsKey(id)) {
 					// A bound entry without dev_act throws and ends the scan, leaving the lists
