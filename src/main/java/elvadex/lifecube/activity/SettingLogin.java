@@ -263,7 +263,7 @@ public class SettingLogin extends BaseActivity implements View.OnClickListener, 
 	Handler handler = new Handler() { 
 		public void handleMessage (Message msg) {
 			super.handleMessage(msg);
-			if(msg.getData().getBoolean("value")){
+			if(msg.getData().getBoolean("value") && UserData.bP2P){
 				// P2P is checked first so saveUserSet takes the P2P branch with the values just
 				// written into the fields.
 				mCheckP2P.setChecked(true);
