@@ -710,13 +710,13 @@ public class SettingRemoteLearn extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Returning false leaves the long press unconsumed, so releasing it also delivers onClick for
+	 * Returning true consumes the long press, so releasing it does not also deliver onClick for
 	 * the same button.
 	 */
 	@Override
 	public boolean onLongClick(View v) {
 		onRemoteButtonsLongClick(v.getId());
-		return false;
+		return true;
 	}
 	
 	/**
