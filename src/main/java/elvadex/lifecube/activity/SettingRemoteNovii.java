@@ -392,6 +392,7 @@ public class SettingRemoteNovii extends BaseActivity implements View.OnClickList
 	private void onOkClick() {
 		bRefreshNewDevices = true;
 		if (!checkRepeatClick()) {
+			boolButtonClick = false;
 			String remote_name;
 			int remote_room = mRoomSpinner.getSelectedItemPosition();
 			int rc_id,rc_code,rc_room;
@@ -420,6 +421,7 @@ public class SettingRemoteNovii extends BaseActivity implements View.OnClickList
 					// non-negative id edits an existing remote.
 					if (rc_id == -1) {
 						RemoteProtocol rp = new RemoteProtocol();
+						boolButtonClick = true;
 						rp.setAddJson(remote_name, rc_room, rc_code, wireip);
 						setSendRequestTask(rp.getRemoteJson(), 1,false);
 						// Kept so that on success the entry under this code is dropped from
@@ -427,6 +429,7 @@ public class SettingRemoteNovii extends BaseActivity implements View.OnClickList
 						mRecordDeviceCode = rc_code;
 					} else if (rc_id > -1) {
 						RemoteProtocol rp = new RemoteProtocol();
+						boolButtonClick = true;
 						rp.setEditJson(rc_id, remote_name, rc_room, wireip);
 						setSendRequestTask(rp.getRemoteJson(), 1,false);
 					}
@@ -438,6 +441,7 @@ public class SettingRemoteNovii extends BaseActivity implements View.OnClickList
 	private void onDelteClick() {
 		UserData.bSortRefresh = true;
 		if (!checkRepeatClick()) {
+			boolButtonClick = false;
 			if (mListRemoteData.size() > 0 && mCurPos < mListRemoteData.size()) {
 				int rc_id = mListRemoteData.get(mCurPos).optInt("rc_id", -1);
 				if (rc_id >= 0) {
@@ -447,6 +451,7 @@ public class SettingRemoteNovii extends BaseActivity implements View.OnClickList
 						force_delete = 1;
 					}
 					RemoteProtocol rp = new RemoteProtocol();
+					boolButtonClick = true;
 					rp.setDeleteJson(rc_id, force_delete);
 					setSendRequestTask(rp.getRemoteJson(), 1,false);
 					RoomProtocol roomp = new RoomProtocol();
@@ -473,8 +478,8 @@ public class SettingRemoteNovii extends BaseActivity implements View.OnClickList
 	}
 	
 	/**
-	 * The first call returns false and locks further calls. Only onReceive clears the lock, so
-	 * buttons stay ignored until some packet arrives.
+	 * The first call returns false and locks further calls. The lock is kept only when a request
+	 * is sent, and onReceive clears it, so buttons stay ignored until some packet arrives.
 	 */
 	private boolean checkRepeatClick() {
 		boolean b = true;
