@@ -193,6 +193,9 @@ public class SettingRemotePanel extends BaseActivity implements View.OnClickList
 						mLinearAdapter = new LinearViewAdapter(this, mLinearAdapterData);
 						mLinearView.setOnclickLinstener(this);
 						mLinearView.setAdapter(mLinearAdapter);
+					}else {
+						mButtonArray = new JSONArray();
+						mLinearAdapter = null;
 					}
 				}catch(JSONException e){
 					System.out.println("-- Error: SettingRemotePanel initInfoDisplay JSONException--" + e);
@@ -252,6 +255,7 @@ public class SettingRemotePanel extends BaseActivity implements View.OnClickList
  			@Override
  			public void onItemSelected(AdapterView<?> paramAnonymousAdapterView,android.view.View arg1, int arg2, long arg3) {
  				paramAnonymousAdapterView.setVisibility(View.VISIBLE);
+ 				mPanelType = arg2 + 1;
  			}
 
  			@Override
