@@ -193,6 +193,7 @@ public class SettingRoom extends BaseActivity implements View.OnClickListener,Ad
 					mVideoIdRecord = 0x1fffffff;
 					mBtnVideoSet.setText(R.string.setting_room_unbound);
 				}
+				bindVideoID = (mVideoIdRecord == 0x1fffffff) ? -1 : mVideoIdRecord;
 				
 			} catch (JSONException e) {
 				System.out.println("-- Error: RoomSetting initInfoDisplay JSONException! -- " + e);
@@ -236,6 +237,7 @@ public class SettingRoom extends BaseActivity implements View.OnClickListener,Ad
 	
 	private void setVideoUnBind(){
 		mVideoIdRecord = 0x1fffffff;
+		bindVideoID = -1;
 		mBtnVideoSet.setText(R.string.setting_room_unbound);
 	}
 	
@@ -251,6 +253,7 @@ public class SettingRoom extends BaseActivity implements View.OnClickListener,Ad
 		String room_name = mRoomNameEdit.getText().toString().trim();
 		if(room_name.equals("")){
 			SingletonCommon.getInstance(this).showToast(getString(R.string.setting_room_name_is_null), false);
+			boolButtonClick = false;
 		}else{
 			try {
 				JSONArray videoarray = new JSONArray();
@@ -263,10 +266,11 @@ public class SettingRoom extends BaseActivity implements View.OnClickListener,Ad
 					// that room clears the remembered name.
 					if(room_name.equals(tempRoomName)){
 						SingletonCommon.getInstance(this).showToast("Name is exsit!", false);
+						boolButtonClick = false;
 						return;
 					}else{
-						// The request carries bindVideoID, which every row tap resets to -1 and
-						// only a VideoBind result sets.
+						// The request carries bindVideoID, which a row tap resets to that row's
+						// camera or -1, and a VideoBind result or the unbind button changes.
 						videojson.putOpt("driver_id", bindVideoID);
 						videojson.putOpt("videochn", -1);
 						videoarray.put(0, videojson);
@@ -282,6 +286,7 @@ public class SettingRoom extends BaseActivity implements View.OnClickListener,Ad
 
 					// If the selection is past the last room, nothing is sent.
 					if(listRoomData!=null && mCurPos >= listRoomData.size()){
+						boolButtonClick = false;
 						return;
 					}
 					targ_id = listRoomData.get(mCurPos).getInt("room_id");
@@ -304,6 +309,7 @@ public class SettingRoom extends BaseActivity implements View.OnClickListener,Ad
 		if(checkRepeatClick())return;
 		
 		if(listRoomData==null || (mCurPos >= listRoomData.size())){
+			boolButtonClick = false;
 			return;
 		}
 		
@@ -342,8 +348,8 @@ public class SettingRoom extends BaseActivity implements View.OnClickListener,Ad
 	
 	/**
 	 * Returns true while a request is still pending. The first call sets the guard and returns
-	 * false, and only onReceive clears it, so later add, edit and delete taps are ignored until a
-	 * packet arrives.
+	 * false, and it is cleared when onReceive runs or when no request is sent, so later add, edit
+	 * and delete taps are ignored until a packet arrives.
 	 */
 	private boolean checkRepeatClick(){
 		boolean isFirstClick = false;
@@ -370,7 +376,7 @@ public class SettingRoom extends BaseActivity implements View.OnClickListener,Ad
 			
 			// On the add row mCurPos equals the room count, and initDeviceInfo reads listRoomData
 			// at mCurPos, so the device dialog is not opened there.
-			if (bAddClick)
+			if (bAddClick || mCurPos >= listRoomData.size())
 				break;
 			
 			setDeviceSearch();
