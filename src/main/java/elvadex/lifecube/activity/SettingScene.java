@@ -273,6 +273,7 @@ public class SettingScene extends BaseActivity implements View.OnClickListener, 
 			View mView = null;
 			// The back key takes the same path as the title bar's back button.
 			onBackClick(mView);
+			return true;
 		} 
 		return super.onKeyDown(keyCode, event);
 	}
