@@ -312,8 +312,8 @@ public class SettingTerminal extends BaseActivity implements View.OnClickListene
     	String drivername,port_str,ip,user,pwd;
     	int drivertype,revers,port;
     	
-    	// This sets the guard. Only onReceive clears it, so until some packet arrives, even the
-    	// early returns below leave both buttons inert.
+    	// This sets the guard. Once a request is sent only onReceive clears it; the early
+    	// returns below clear it themselves.
     	if(checkRepeatClick()) {
     		return;
     	}
@@ -327,6 +327,7 @@ public class SettingTerminal extends BaseActivity implements View.OnClickListene
     	if(mTypeRecord==0) {
     		drivertype = 2;
     		if(drivername.equals("")||ip.equals("")||user.equals("")||pwd.equals("")||port_str.equals("")){
+    			boolButtonClick = false;
     			SingletonCommon.getInstance(this).showToast(getString(R.string.setting_control_name_is_null), false);	
     			return;
     		}	
@@ -334,6 +335,7 @@ public class SettingTerminal extends BaseActivity implements View.OnClickListene
     		// The second type needs no account, but the hidden user, password and reverse fields
     		// are still sent as they are.
     		if(drivername.equals("")||ip.equals("")||port_str.equals("")){
+    			boolButtonClick = false;
     			SingletonCommon.getInstance(this).showToast(getString(R.string.setting_control_name_is_null), false);	
     			return;
     		}
@@ -351,7 +353,13 @@ public class SettingTerminal extends BaseActivity implements View.OnClickListene
     		revers = 0;
 
     	// The port must be digits within int range, or parseInt throws NumberFormatException.
-    	port = Integer.parseInt(port_str);
+    	try {
+    		port = Integer.parseInt(port_str);
+    	} catch (NumberFormatException e) {
+    		boolButtonClick = false;
+    		SingletonCommon.getInstance(this).showToast(getString(R.string.login_set_auto_port_illegal), false);
+    		return;
+    	}
     	if(bNullFlag) {//add
     		DriverProtocol add = new DriverProtocol();
     		add.setAddJson(drivername, drivertype, ip, port, user, pwd, revers, 0);
@@ -384,8 +392,10 @@ public class SettingTerminal extends BaseActivity implements View.OnClickListene
     	try {
     		int targ_id;
     		// With nothing selected this returns before the room request below is sent.
-    		if(mDriverListData==null||!(mCurPos<mDriverListData.size()))
+    		if(mDriverListData==null||!(mCurPos<mDriverListData.size())) {
+    			boolButtonClick = false;
     			return;
+    		}
     		JSONObject driverjson = mDriverListData.get(mCurPos);
     		targ_id = driverjson.getInt("driver_id");
     		
