@@ -134,8 +134,15 @@ public class TemperatureActivity extends BaseActivity
 		/** 编辑框有值 */
 		if (!(editIndoor.equals("")) && !(editWarm.equals(""))) 
 		{
-			float indoor = Float.parseFloat(editIndoor);
-			float warm = Float.parseFloat(editWarm);
+			float indoor;
+			float warm;
+			try {
+				indoor = Float.parseFloat(editIndoor);
+				warm = Float.parseFloat(editWarm);
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, getString(R.string.setting_room_temperature_no_null), Toast.LENGTH_SHORT).show();
+				return;
+			}
 			
 			SingletonCommon.getInstance(this).saveAppStringData("indoor" + room_id, indoor + "");
 			SingletonCommon.getInstance(this).saveAppStringData("warm" + room_id, warm + "");
