@@ -156,6 +156,12 @@ public class PhoneAlarmSettingAdapter extends BaseAdapter implements View.OnClic
 			if (map.containsKey("country")) {
 				mViewOne[position].mCountry.setText(map.get("country").toString().trim());
 			}
+			if (map.containsKey("input_phone")) {
+				mViewOne[position].mNumber.setText(map.get("input_phone").toString());
+			}
+			if (map.containsKey("input_country")) {
+				mViewOne[position].mCountry.setText(map.get("input_country").toString());
+			}
 			OnClickListenerSetting(position);
 			break;
 		case ITEM_TYPE_TWO:
@@ -217,6 +223,12 @@ public class PhoneAlarmSettingAdapter extends BaseAdapter implements View.OnClic
 		switch (v.getId()) {
 		// 添加按键
 		case R.id.timer_add:
+			for (int k = 0; k < mNumberText.length - 1; k++) {
+				if (mNumberText[k] != null) {
+					mListData.get(k).put("input_phone", mNumberText[k].getText().toString());
+					mListData.get(k).put("input_country", mCountryText[k].getText().toString());
+				}
+			}
 			HashMap<String, Object> map2 = new HashMap<String, Object>();
 			mListData.add(map2);
 			// A new adapter is set, not notifyDataSetChanged, so that the field arrays are sized
@@ -245,10 +257,10 @@ public class PhoneAlarmSettingAdapter extends BaseAdapter implements View.OnClic
 		List<String> list_old_country = new ArrayList<String>();
 
 		// Stops one short of the array length to skip the button row. Each field comes from the
-		// arrays filled by getView.
+		// arrays filled by getView, or from the row's data when getView never drew that row.
 		for (i = 0; i < mNumberText.length - 1; i++) {
-			list_new.add(i, mNumberText[i].getText().toString());
-			list_new_country.add(i, mCountryText[i].getText().toString());
+			list_new.add(i, rowText(mListData, i, mNumberText, "phone"));
+			list_new_country.add(i, rowText(mListData, i, mCountryText, "country"));
 		}
 
 		// The TreeMap copy yields old numbers in ascending key order. That order is matched index
@@ -312,6 +324,18 @@ public class PhoneAlarmSettingAdapter extends BaseAdapter implements View.OnClic
 				UserData.PhoneAddCount++;
 			}
 		}
+	}
+
+	// 行内容：已显示时取编辑框，否则取列表数据
+	static String rowText(List<HashMap<String, Object>> rows, int i, EditText[] texts, String key) {
+		if (texts[i] != null) {
+			return texts[i].getText().toString();
+		}
+		HashMap<String, Object> row = rows.get(i);
+		if (row.containsKey("input_" + key)) {
+			return row.get("input_" + key).toString();
+		}
+		return row.containsKey(key) ? row.get(key).toString().trim() : "";
 	}
 
 	// 动态View
