@@ -165,6 +165,8 @@ public class SceneRcAdapter extends BaseAdapter {
 					}
 				} catch (JSONException e) {
 					System.out.println("ControllerButtonAdapter--getView()--"+e);
+				} catch (NumberFormatException e) {
+					System.out.println("ControllerButtonAdapter--getView()--"+e);
 				}
 			}
 		});
