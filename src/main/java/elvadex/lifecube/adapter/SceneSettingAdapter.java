@@ -16,6 +16,7 @@ import elvadex.lifecube.common.BaseUtil;
 import allelin.lifecube.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -48,6 +49,7 @@ import org.json.JSONObject;
 		
 		public void refreshAdapter(List<JSONObject> newData) {
 			this.mDeviceList = newData;
+			mListView = Arrays.copyOf(mListView, mDeviceList.size());
 			notifyDataSetChanged();
 		}
 	
