@@ -61,6 +61,7 @@ public class SceneVideoAdapter extends BaseAdapter {
 		}
 		try {
 			mViewHolder.mCameraName.setText(mCameraList.get(position).getString("driver_name"));
+			mViewHolder.mSelectCamera.setOnCheckedChangeListener(null);
 			// The check state is rebuilt from VideoId on every bind, so a recycled row does not
 			// keep the previous row's state.
 			if(mCameraList.get(position).getInt("driver_id")==SettingScene.VideoId)
