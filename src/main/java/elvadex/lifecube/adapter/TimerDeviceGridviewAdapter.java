@@ -78,22 +78,23 @@ public class TimerDeviceGridviewAdapter extends BaseAdapter{
 			mViewHolder.mdeviceBitmap.setBackgroundResource(DeviceBitmapId());
 			mViewHolder.mdeviceBitmap.setLayoutParams(mBitmapLayout);
 
-			// Checks device, then scene, then defense; if all three ids are null the name stays
-			// empty.
-			try {
-				if(!mDeviceList.get(position).isNull("device_id")){
-					mViewHolder.mdeviceName.setText(mDeviceList.get(position).getString("device_name"));
-				}else if(!mDeviceList.get(position).isNull("scene_id")){
-					mViewHolder.mdeviceName.setText(mDeviceList.get(position).getString("scene_name"));
-				}else if(!mDeviceList.get(position).isNull("defense_id")){
-					mViewHolder.mdeviceName.setText(mDeviceList.get(position).getString("defense_name"));
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
 			convertView.setTag(mViewHolder);
 		} else{
 			mViewHolder = (ViewHolder) convertView.getTag();
+		}
+		// Checks device, then scene, then defense; if all three ids are null the name stays
+		// empty.
+		mViewHolder.mdeviceName.setText("");
+		try {
+			if(!mDeviceList.get(position).isNull("device_id")){
+				mViewHolder.mdeviceName.setText(mDeviceList.get(position).getString("device_name"));
+			}else if(!mDeviceList.get(position).isNull("scene_id")){
+				mViewHolder.mdeviceName.setText(mDeviceList.get(position).getString("scene_name"));
+			}else if(!mDeviceList.get(position).isNull("defense_id")){
+				mViewHolder.mdeviceName.setText(mDeviceList.get(position).getString("defense_name"));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		// Set on every call because a recycled view still has the previous row's background.
 		if(mSlectedPos == position){
