@@ -83,26 +83,7 @@ public class TimerListAdapter extends BaseAdapter implements View.OnClickListene
         this.mContext = context;
         mLayoutInflater = LayoutInflater.from(mContext);
 
-        // Copies every entry but the last of the given list; an empty list copies nothing. An
-        // entry missing any of the four keys throws before add and is dropped.
-        for (int i = 0; i < timerListData.size() - 1; i++) {
-            try {
-                JSONObject mTimerData = new JSONObject();
-                mTimerData.put("timer_time", timerListData.get(i).getString("timer_time"));
-                mTimerData.put("timer_day", timerListData.get(i).getInt("timer_day"));
-                mTimerData.put("timer_act", timerListData.get(i).getInt("timer_act"));
-                mTimerData.put("timer_id", timerListData.get(i).getInt("timer_id"));
-                mTimerListData.add(mTimerData);
-            } catch (JSONException e) {
-                System.out.println("TimerListAdapter--TimerListAdapter()--" + e);
-                e.printStackTrace();
-            }
-        }
-
-        // Empty object appended as the footer row; every index loop below stops at size() - 1 to
-        // skip it.
-        JSONObject mTimerData = new JSONObject();
-        mTimerListData.add(mTimerData);
+        refresh(timerListData);
 
         mDeviceListData = deviceList;
         mDeviceId = deviceId;
@@ -125,7 +106,27 @@ public class TimerListAdapter extends BaseAdapter implements View.OnClickListene
 
     // 刷新列表数据
     public void refresh(List<JSONObject> timerListData) {
-        mTimerListData = mTimerListData;
+        mTimerListData = new ArrayList<JSONObject>();
+        // Copies every entry but the last of the given list; an empty list copies nothing. An
+        // entry missing any of the four keys throws before add and is dropped.
+        for (int i = 0; i < timerListData.size() - 1; i++) {
+            try {
+                JSONObject mTimerData = new JSONObject();
+                mTimerData.put("timer_time", timerListData.get(i).getString("timer_time"));
+                mTimerData.put("timer_day", timerListData.get(i).getInt("timer_day"));
+                mTimerData.put("timer_act", timerListData.get(i).getInt("timer_act"));
+                mTimerData.put("timer_id", timerListData.get(i).getInt("timer_id"));
+                mTimerListData.add(mTimerData);
+            } catch (JSONException e) {
+                System.out.println("TimerListAdapter--TimerListAdapter()--" + e);
+                e.printStackTrace();
+            }
+        }
+
+        // Empty object appended as the footer row; every index loop below stops at size() - 1 to
+        // skip it.
+        JSONObject mTimerData = new JSONObject();
+        mTimerListData.add(mTimerData);
         notifyDataSetChanged();
     }
 
