@@ -65,8 +65,13 @@ public class UserCheckAdapter extends BaseAdapter{
 			holder = (Holder) convertView.getTag();
 		}
 
-		// A missing key leaves the view's earlier text, which on a recycled row is another entry's
-		// value.
+		// A missing key leaves its view empty, so a recycled row shows none of another entry's
+		// values.
+		holder.user_count.setText("");
+		holder.user_name.setText("");
+		holder.user_time.setText("");
+		holder.user_client.setText("");
+		holder.user_ip.setText("");
 		if(map.containsKey("count")){
 			holder.user_count.setText(mContactList.get(position).get("count").toString());
 		}
