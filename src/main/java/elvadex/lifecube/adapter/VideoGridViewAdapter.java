@@ -88,6 +88,7 @@ public class VideoGridViewAdapter extends BaseAdapter {
 		LinearLayout.LayoutParams mVideoText = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, mParentHeight / 4);
 		mVideoText.gravity = Gravity.CENTER_HORIZONTAL;
 		mViewHolder.mCameraText.setLayoutParams(mVideoText);
+		mViewHolder.mCameraText.setText("");
 		
 		// A JSONException is logged, and the row is still returned with its selection state.
 		try {
