@@ -48,7 +48,7 @@ public class FileOpreate
 	 */
 	public String read(InputStream in)
 	{
-		byte[] data = null;
+		byte[] data = new byte[0];
 		try
 		{
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
