@@ -149,11 +149,11 @@ public class MapData {
 			if( id!=-1){
 				json_exp =json_scene.optJSONObject("scene_exp");
 				if(json_exp!=null&&(!json_exp.isNull("sort_id"))){
-					SortMap.put(json_exp.optInt("sort_id",id) , json_scene);
+					putUniqueKey(SortMap, json_exp.optInt("sort_id",id) , json_scene);
 					System.out.println("_______have sort id ");
 			
 				}else{
-					SortMap.put( id, json_scene);
+					putUniqueKey(SortMap, id, json_scene);
 					System.out.println("______didnt_have sort id ");
 				}
 				
@@ -161,6 +161,13 @@ public class MapData {
 			
 		}
 		return SortMap;
+	}
+	//按键放入映射，键已被占用时顺延到下一个空闲的键
+	private static void putUniqueKey(Map<Integer, JSONObject> map, int key, JSONObject value) {
+		while (map.containsKey(key)) {
+			key++;
+		}
+		map.put(key, value);
 	}
 	//加上synchronized同步方法 清除ID为 -1的Data
 	public synchronized static void clearDeviceNew() {
