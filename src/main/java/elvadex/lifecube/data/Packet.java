@@ -50,7 +50,7 @@ public class Packet implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		// same order as read in CREATOR: state first, then the JSON text
 		dest.writeInt(iState);
-		dest.writeString(JsonRecv.toString());
+		dest.writeString(JsonRecv == null ? null : JsonRecv.toString());
 	}
 
 	public static final Parcelable.Creator<Packet> CREATOR = new Creator<Packet>() {
@@ -59,7 +59,8 @@ public class Packet implements Parcelable {
 			createPacket.setState(source.readInt());
 			String temp = source.readString();
 			try {
-				createPacket.setRecvJson(new JSONObject(temp));
+				if (temp != null)
+					createPacket.setRecvJson(new JSONObject(temp));
 			} catch (JSONException e) {
 				System.out.println("-- Packet Parcelable.Creator<Packet> CREATOR error! --");
 				e.printStackTrace();
