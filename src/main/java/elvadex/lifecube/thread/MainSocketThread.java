@@ -961,6 +961,7 @@ public class MainSocketThread implements Runnable
 			//处理异常
 			}catch (IOException e) {
 				System.out.println("--ERROR: recvData IOException!--" + e);
+				break;
 			} catch (JSONException e) {
 				System.out.println("--ERROR1:recvData JSONException!--" + e);
 				System.out.println("--ERROR2:Cmd:"+cmd+"*Cmd Hex:"+Integer.toHexString(cmd)+
@@ -1117,6 +1118,8 @@ public class MainSocketThread implements Runnable
 						bFirst = false;
 						//发送广播，通知主界面为服务器连接异常..
 						mSocketCheckTimer.cancel();
+						mSocketCheckTimer = null;
+						timetask = null;
 						Packet packet = new Packet();
 						packet.setState(536870914);
 						mHandler.SendMessageToMainHandler(
@@ -1237,16 +1240,16 @@ public class MainSocketThread implements Runnable
 	public void runP2PDvRecv(InputStream is){
 		p2pDvRecvThread = new Thread(this);
 		p2pDvRecvThread.setName("p2pDvRecv");
-		p2pDvRecvThread.start();
 		bp2pDvRecvThread = true;
 		p2pDvIn=is;
+		p2pDvRecvThread.start();
 	}
 	public void runP2PRecv(InputStream is){
 		p2pRecvThread = new Thread(this);
 		p2pRecvThread.setName("p2pRecv");
-		p2pRecvThread.start();
 		bp2pRecvThread = true;
 		p2pIn=is;
+		p2pRecvThread.start();
 	}
 	public void runHeart(Packet packet){
 		heartThread = new Thread(this);
@@ -1283,6 +1286,20 @@ public class MainSocketThread implements Runnable
 			else if(Thread.currentThread().getName() == "heart")
 			{
 				setHeartRun();
+			}
+			else if(Thread.currentThread().getName() == "p2pDvRecv")
+			{
+				while(bp2pDvRecvThread && !Thread.interrupted())
+				{
+					p2pRecv(p2pDvIn);
+				}
+			}
+			else if(Thread.currentThread().getName() == "p2pRecv")
+			{
+				while(bp2pRecvThread && !Thread.interrupted())
+				{
+					P2PRecvData(p2pIn);
+				}
 			}
 			else if(Thread.currentThread().getName() == "video")
 			{
