@@ -71,8 +71,8 @@ public class CameraRenderer implements GLSurfaceView.Renderer {
 		BitmapDrawable bd = (BitmapDrawable) activity.getResources().getDrawable(
 				R.drawable.video_connect);
 		mConnectBitmap = bd.getBitmap();
-		// An RGB_565 frame needs width*height*2 bytes, so this buffer holds at most 1,048,576
-		// pixels; 1280x720 needs 1,843,200 bytes and 640x480 needs 614,400.
+		// An RGB_565 frame needs width*height*2 bytes, so this buffer starts with room for
+		// 1,048,576 pixels; 1280x720 needs 1,843,200 bytes. onDrawFrame grows it for larger frames.
 		m_pixel = new byte[2097152];
 	}
 
@@ -148,13 +148,18 @@ public class CameraRenderer implements GLSurfaceView.Renderer {
 						+ "--Height :" + mBitmapHeight);
 				bWeigthHeigthFlag = false;
 			} else {
-				if (mBitmapWidth <= 0 || mBitmapHeight <= 0) {
+				int frameWidth = mBitmapWidth;
+				int frameHeight = mBitmapHeight;
+				if (frameWidth <= 0 || frameHeight <= 0) {
 					bWeigthHeigthFlag = true;
 				} else {
+					if (m_pixel.length < frameWidth * frameHeight * 2) {
+						m_pixel = new byte[frameWidth * frameHeight * 2];
+					}
 					// A new bitmap is made for every frame and freed by recycleBitmap at the end
 					// of this call.
-					mVideoBitmap = Bitmap.createBitmap(mBitmapWidth,
-							mBitmapHeight, Bitmap.Config.RGB_565);
+					mVideoBitmap = Bitmap.createBitmap(frameWidth,
+							frameHeight, Bitmap.Config.RGB_565);
 					// The clear comes before the frame check, so a call where OutFrameData returns
 					// -1 leaves a blank frame.
 					gl.glClear(GL10.GL_DEPTH_BUFFER_BIT | GL10.GL_COLOR_BUFFER_BIT);
