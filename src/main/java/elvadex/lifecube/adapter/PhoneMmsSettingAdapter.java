@@ -163,6 +163,12 @@ public class PhoneMmsSettingAdapter extends BaseAdapter implements View.OnClickL
 			if (map.containsKey("country")) {
 				mViewOne[position].mCountry.setText(map.get("country").toString().trim());
 			}
+			if (map.containsKey("input_phone")) {
+				mViewOne[position].mNumber.setText(map.get("input_phone").toString());
+			}
+			if (map.containsKey("input_country")) {
+				mViewOne[position].mCountry.setText(map.get("input_country").toString());
+			}
 			// 初始化设置监听器方法
 			OnClickListenerSetting(position);
 
@@ -244,6 +250,12 @@ public class PhoneMmsSettingAdapter extends BaseAdapter implements View.OnClickL
 
 		case R.id.timer_add:
 			// 添加
+			for (int k = 0; k < mNumberText.length - 1; k++) {
+				if (mNumberText[k] != null) {
+					mListData.get(k).put("input_phone", mNumberText[k].getText().toString());
+					mListData.get(k).put("input_country", mCountryText[k].getText().toString());
+				}
+			}
 			HashMap<String, Object> map2 = new HashMap<String, Object>();
 			mListData.add(map2);
 			// A fresh adapter is set rather than calling notifyDataSetChanged, because only the
@@ -278,10 +290,10 @@ public class PhoneMmsSettingAdapter extends BaseAdapter implements View.OnClickL
 		List<String> list_old_country = new ArrayList<String>();
 
 		// The length minus one leaves out the button row. The text is read from fields that
-		// getView stored.
+		// getView stored, or from the row's data when getView never drew that row.
 		for (i = 0; i < mNumberText.length - 1; i++) {
-			list_new.add(i, mNumberText[i].getText().toString());
-			list_new_country.add(i, mCountryText[i].getText().toString());
+			list_new.add(i, PhoneAlarmSettingAdapter.rowText(mListData, i, mNumberText, "phone"));
+			list_new_country.add(i, PhoneAlarmSettingAdapter.rowText(mListData, i, mCountryText, "country"));
 		}
 
 		// Copying into a TreeMap orders the old numbers by key. That order is then paired by index
