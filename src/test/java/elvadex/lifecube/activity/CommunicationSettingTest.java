@@ -50,6 +50,13 @@ public class CommunicationSettingTest extends HostedAppTest {
 		assertTrue(app.until(() -> host.alarmPhones.containsKey("13900000003"), 10000));
 		assertTrue(app.until(() -> list.getAdapter().getCount() == 3, 10000));
 
+		// a number typed but not yet confirmed stays when a row is added
+		rows = rows();
+		((EditText) rows[1].findViewById(R.id.listview_communication_setting_phone)).setText("13900000004");
+		rows[2].findViewById(R.id.timer_add).performClick();
+		assertEquals("13900000004", ((EditText) rows()[1].findViewById(
+				R.id.listview_communication_setting_phone)).getText().toString());
+
 		rows()[0].findViewById(R.id.address_list_deletebutton).performClick();
 		assertTrue(app.until(() -> !host.alarmPhones.containsKey("13800000001"), 10000));
 	}

@@ -17,6 +17,7 @@ import elvadex.lifecube.HostedAppTest;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -94,7 +95,12 @@ public class ControlTest extends HostedAppTest {
 	}
 
 	@Test
-	public void anotherRoomShowsItsOwnDevices() {
+	public void anotherRoomShowsItsOwnDevices() throws Exception {
+		// a room without a name is not shown, and the study has no camera in its camera list
+		host.rooms.add(new JSONObject().put("room_name", JSONObject.NULL));
+		host.rooms.add(new JSONObject().put("room_name", "Study").put("room_videoarray", new JSONArray()));
+		host.devices.add(new JSONObject().put("device_name", "Desk lamp").put("device_type", 129)
+				.put("device_room", 4).put("device_state", 0).put("device_code", 1100));
 		open();
 		GridView rooms = (GridView) control.findViewById(R.id.control_gridview_id);
 		rooms.performItemClick(null, 1, 1);
@@ -102,6 +108,13 @@ public class ControlTest extends HostedAppTest {
 		assertEquals("Bedroom", ((TextView) control.findViewById(R.id.text_room_name)).getText());
 		assertEquals(1, rows().size());
 		assertEquals("Bed light", ((TextView) rows().get(0).findViewById(R.id.list_text_device_name))
+				.getText());
+
+		rooms.performItemClick(null, 2, 2);
+		app.pump(100);
+		assertEquals("Study", ((TextView) control.findViewById(R.id.text_room_name)).getText());
+		assertEquals(1, rows().size());
+		assertEquals("Desk lamp", ((TextView) rows().get(0).findViewById(R.id.list_text_device_name))
 				.getText());
 	}
 

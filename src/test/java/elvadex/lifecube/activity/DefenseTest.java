@@ -61,4 +61,14 @@ public class DefenseTest extends HostedAppTest {
 		assertTrue(armed(2, 0));
 		assertFalse(((CheckBox) defense.findViewById(R.id.checkbox_inside)).isChecked());
 	}
+
+	@Test
+	public void aGroupArmedBeforeTheScreenOpensIsDisarmedByItsBox() throws Exception {
+		host.zones.rows.get(2).put("defense_state", 1);
+		signIn().findViewById(R.id.button_defense).performClick();
+		defense = app.waitFor(MainDefense.class, 10000);
+		assertTrue(((CheckBox) defense.findViewById(R.id.checkbox_inside)).isChecked());
+		defense.findViewById(R.id.checkbox_inside).performClick();
+		assertTrue(armed(2, 0));
+	}
 }

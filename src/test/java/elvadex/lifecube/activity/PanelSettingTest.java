@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import elvadex.lifecube.HostedAppTest;
 
@@ -28,9 +29,12 @@ public class PanelSettingTest extends HostedAppTest {
 		assertEquals("Hall panel", ((EditText) panels.findViewById(R.id.setting_panel_device_name_edit))
 				.getText().toString());
 		((EditText) panels.findViewById(R.id.setting_panel_device_name_edit)).setText("Door panel");
+		// the second type, music
+		((Spinner) panels.findViewById(R.id.setting_panel_type_spinner)).setSelection(1);
+		app.pump(100);
 		panels.findViewById(R.id.setting_panel_btn_ok).performClick();
 		assertTrue(app.until(() -> "Door panel".equals(host.panels.rows.get(1).optString(
-				"panel_name")), 10000));
+				"panel_name")) && host.panels.rows.get(1).optInt("panel_type") == 2, 10000));
 
 		panels.findViewById(R.id.setting_panel_key_learn).performClick();
 		assertTrue(app.until(() -> host.panels.rows.size() == 2, 10000));

@@ -35,17 +35,22 @@ public class RoomAndTerminalSettingTest extends HostedAppTest {
 		rooms.findViewById(R.id.room_btn_setting_ok).performClick();
 		assertTrue(app.until(() -> "Lounge".equals(host.rooms.rows.get(1).optString("room_name")), 10000));
 		assertTrue(toast(string(R.string.infomation_set_sucess)));
+		assertEquals("the room keeps its camera", 1, host.rooms.rows.get(1)
+				.optJSONArray("room_videoarray").optJSONObject(0).optInt("driver_id"));
 
 		list.performItemClick(null, 2, 2);
 		rooms.findViewById(R.id.room_btn_setting_del).performClick();
 		assertTrue(app.until(() -> named(host.rooms.rows.values(), "room_name", "Kitchen") == null, 10000));
 		assertTrue(app.until(() -> list.getAdapter().getCount() == 3, 10000));
 
-		// a room needs a name (the screen takes no more taps until the host answers again)
+		// a room needs a name, and the next tap is taken
 		list.performItemClick(null, 2, 2);
 		type(rooms, R.id.setting_room_name_edit, "");
 		rooms.findViewById(R.id.room_btn_setting_ok).performClick();
 		assertTrue(toast(string(R.string.setting_room_name_is_null)));
+		type(rooms, R.id.setting_room_name_edit, "Study");
+		rooms.findViewById(R.id.room_btn_setting_ok).performClick();
+		assertTrue(app.until(() -> named(host.rooms.rows.values(), "room_name", "Study") != null, 10000));
 	}
 
 	@Test
@@ -61,9 +66,12 @@ public class RoomAndTerminalSettingTest extends HostedAppTest {
 		list.performItemClick(null, 1, 1);
 		type(terminals, R.id.terminal_setting_name_id, "Garage camera");
 		type(terminals, R.id.terminal_setting_ip_address, "127.0.0.1");
-		type(terminals, R.id.terminal_setting_port, "" + camera.port());
+		type(terminals, R.id.terminal_setting_port, "99999999999");
 		type(terminals, R.id.terminal_setting_username, "admin");
 		type(terminals, R.id.terminal_setting_user_password, "wrong");
+		terminals.findViewById(R.id.terminal_setting_ok_btn).performClick();
+		assertTrue(toast(string(R.string.login_set_auto_port_illegal)));
+		type(terminals, R.id.terminal_setting_port, "" + camera.port());
 		terminals.findViewById(R.id.terminal_setting_ok_btn).performClick();
 		assertTrue(app.until(() -> named(host.drivers.rows.values(), "driver_name", "Garage camera")
 				!= null, 10000));

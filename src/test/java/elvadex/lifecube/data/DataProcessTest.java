@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import JalvaRa.Zlib;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -44,5 +46,12 @@ public class DataProcessTest {
 		UserData.DES_KEY = "654321";
 		DataProcess.initKey();
 		assertNull(DataProcess.preDataRecv(3, cipher));
+	}
+
+	@Test(timeout = 10000)
+	public void aCutCompressedBodyEndsTheReadInsteadOfHanging() {
+		byte[] whole = Zlib.GzCompress(JSON);
+		byte[] cut = Arrays.copyOf(whole, whole.length / 2);
+		assertArrayEquals("the body is handed back as it came", cut, Zlib.GzUnCompress(cut));
 	}
 }
