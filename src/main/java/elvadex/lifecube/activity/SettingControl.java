@@ -605,11 +605,13 @@ public class SettingControl extends BaseActivity implements View.OnClickListener
 		int local_wireip = mDeviceWireIpSpinner.getSelectedItemPosition();
 		// getSelectedItemPosition returns -1 when the room spinner has no items.
 		if(local_room < 0){
+			boolButtonClick = false;
 			SingletonCommon.getInstance(this).showToast(getString(R.string.setting_notice_room_is_null), false);
 			return;
 		}
 		String device_name = mDeviceNameEdit.getText().toString().trim();
 		if (device_name.equals("")){
+			boolButtonClick = false;
 			SingletonCommon.getInstance(this).showToast(getString(R.string.setting_control_name_is_null), false);
 			return;
 		}
@@ -661,6 +663,8 @@ public class SettingControl extends BaseActivity implements View.OnClickListener
 				setSendRequestTask(rp.getDeviceJson(), 1, false);
 			}
 
+		} else {
+			boolButtonClick = false;
 		}
 	}
 	
@@ -680,6 +684,8 @@ public class SettingControl extends BaseActivity implements View.OnClickListener
 					dp.setDeleteJson(targ_id, force_delete);
 					setSendRequestTask(dp.getDeviceJson(), 1, false);
 				}
+			} else {
+				boolButtonClick = false;
 			}
 		} catch (JSONException e) {
 			System.out.println("-- Error: RoomSetting setDelete JSONException! -- ");
@@ -735,8 +741,8 @@ public class SettingControl extends BaseActivity implements View.OnClickListener
 	
 	/**
 	 * The first click sets the flag and proceeds. Every later guarded click is ignored until
-	 * onReceive clears the flag on the next packet of any kind. setSceneLinkage and
-	 * setFingerSetting do not pass through this guard.
+	 * onReceive clears the flag on the next packet of any kind, or a click that sends nothing
+	 * clears it. setSceneLinkage and setFingerSetting do not pass through this guard.
 	 */
 	private boolean checkRepeatClick(){
 		if(boolButtonClick){
