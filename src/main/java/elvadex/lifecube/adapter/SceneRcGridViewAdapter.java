@@ -79,6 +79,7 @@ public class SceneRcGridViewAdapter extends BaseAdapter {
 		RelativeLayout.LayoutParams mControllerText = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mControllerText.addRule(RelativeLayout.CENTER_IN_PARENT);
 		mViewHolder.mControllerText.setLayoutParams(mControllerText);
+		mViewHolder.mControllerText.setText("");
 		
 		try {
 			JSONObject json = mRemoteData.get(position);
