@@ -253,14 +253,14 @@ public class SettingRemotePanel extends BaseActivity implements View.OnClickList
  		mTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
  			@Override
- 			public void onItemSelected(AdapterView<?> paramAnonymousAdapterView,android.view.View arg1, int arg2, long arg3) {
- 				paramAnonymousAdapterView.setVisibility(View.VISIBLE);
- 				mPanelType = arg2 + 1;
+ 			public void onItemSelected(AdapterView<?> parent,android.view.View view, int position, long id) {
+ 				parent.setVisibility(View.VISIBLE);
+ 				mPanelType = position + 1;
  			}
 
  			@Override
- 			public void onNothingSelected(AdapterView<?> paramAnonymousAdapterView) {
- 				paramAnonymousAdapterView.setVisibility(View.VISIBLE);
+ 			public void onNothingSelected(AdapterView<?> parent) {
+ 				parent.setVisibility(View.VISIBLE);
  			}
  		});
  	}
@@ -351,12 +351,12 @@ public class SettingRemotePanel extends BaseActivity implements View.OnClickList
 		}
 	
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {		
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {		
 			// The clicked position is the listPanelData index. The "add" item makes mCurPos equal
 			// the panel count, so OK and Delete then do nothing.
-			mCurPos = paramInt;	
-			initInfoDisplay(paramInt, false);
-			mPanelAdapter.setSlectedPos(paramInt);
+			mCurPos = position;	
+			initInfoDisplay(position, false);
+			mPanelAdapter.setSlectedPos(position);
 	}
 	
 
@@ -478,8 +478,8 @@ public class SettingRemotePanel extends BaseActivity implements View.OnClickList
 			spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 				@Override
-				public void onItemSelected(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int selectedPos,long selectedId) {
-					paramAnonymousAdapterView.setVisibility(View.VISIBLE);
+				public void onItemSelected(AdapterView<?> parent, View view, int selectedPos,long selectedId) {
+					parent.setVisibility(View.VISIBLE);
 					JSONObject json = new JSONObject();
 					try {
 						int btn_id = position + 1;
@@ -501,8 +501,8 @@ public class SettingRemotePanel extends BaseActivity implements View.OnClickList
 					}
 				}
 				@Override
-				public void onNothingSelected(AdapterView<?> paramAnonymousAdapterView) {
-					paramAnonymousAdapterView.setVisibility(View.VISIBLE);	
+				public void onNothingSelected(AdapterView<?> parent) {
+					parent.setVisibility(View.VISIBLE);	
 				}
 			});
 			if(1 == type || 4 == type){
