@@ -3,6 +3,7 @@ package com.test;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 
@@ -14,7 +15,16 @@ public class ConsoleProgramsTest {
 	private static String run(Class<?> program) throws Exception {
 		PrintStream saved = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out, true, "UTF-8"));
+		// only what this thread prints: an app thread that an earlier test left may print too
+		Thread self = Thread.currentThread();
+		System.setOut(new PrintStream(new OutputStream() {
+			@Override
+			public void write(int b) {
+				if (Thread.currentThread() == self) {
+					out.write(b);
+				}
+			}
+		}, true, "UTF-8"));
 		try {
 			Method main = program.getMethod("main", String[].class);
 			main.invoke(null, (Object) new String[0]);
