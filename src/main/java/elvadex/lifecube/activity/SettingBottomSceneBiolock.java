@@ -110,7 +110,7 @@ public class SettingBottomSceneBiolock extends BaseActivity implements View.OnCl
             list.clear();
         }
         // Copied into a TreeMap so the rows come out in ascending key order. The record for the
-        // lock picked in the device list (mCurPos) is looked up here by its device id.
+        // lock picked in the device list (mCurPos) is looked up in this map by its device id.
         mapFingerPrintData = new TreeMap(MapData.FingerPrintData);  // 用TreeMap按键升序排列
         Collection<JSONObject> f = mapFingerPrintData.values();
         Iterator<JSONObject> i=f.iterator();
@@ -134,11 +134,8 @@ public class SettingBottomSceneBiolock extends BaseActivity implements View.OnCl
     // 查找当前选中生物锁对应的指纹记录
     private JSONObject findFingerForCurLock() {
         if (listBiolockData == null || mCurPos >= listBiolockData.size()) { return null; }
-        int device_id = listBiolockData.get(mCurPos).optInt("device_id", -1);
-        for (JSONObject fp : list) {
-            if (fp.optInt("fp_device_id", -1) == device_id) { return fp; }
-        }
-        return null;
+        // The records are keyed by fp_device_id, the lock's device id.
+        return mapFingerPrintData.get(listBiolockData.get(mCurPos).optInt("device_id", -1));
     }
 
     // 初始化下方列表数据
