@@ -454,7 +454,7 @@ public class HomeHost {
 			List<Object[]> out) throws JSONException {
 		if (act == acts[0]) {
 			out.add(new Object[] { reply, table.list() });
-		} else if (act == acts[1] && (acts[1] != acts[2] || request.isNull(table.idKey))) {
+		} else if (act == acts[1]) {
 			out.add(new Object[] { reply, with(table.add(row(request)), "ret", 1) });
 		} else if (act == acts[2] || act == acts[3]) {
 			int id = request.optInt(table.idKey, -1);
@@ -1141,10 +1141,10 @@ public class HomeHost {
 				}
 			}
 			out.add(new Object[] { 0x7058, ok() });
-		} else if (act == 3 && req.isNull("defense_id") && nameTaken(zones, "defense_name", req)) {
+		} else if (act == 3 && nameTaken(zones, "defense_name", req)) {
 			out.add(new Object[] { reply, fail("zone name exists") });
 		} else {
-			crud(zones, act, new int[] { 1, 3, 3, 7 }, reply, req, out);
+			crud(zones, act, new int[] { 1, 3, 5, 7 }, reply, req, out);
 		}
 	}
 

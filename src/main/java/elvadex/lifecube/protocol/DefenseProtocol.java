@@ -78,7 +78,7 @@ public class DefenseProtocol {
 	public void setEditJson(int id, String name, int atype, int dtype, int videoid, int code, int alarm, String wireip, JSONArray jsonarray) {
 		try{
 			JsonDefense.put(cmd, 0x7000);
-			JsonDefense.put(cmd_act, 3);  //編輯
+			JsonDefense.put(cmd_act, 5);  //編輯
 			JsonDefense.put(defense_id, id);
 			JsonDefense.put(defense_name, name);
 			JsonDefense.put(defense_atype, atype);
