@@ -1,8 +1,8 @@
 /*
  * Stand-in for the network camera that alnevex.HttpVideoWansview, HttpCommand and HttpVideoPtz
  * talk to (a device, not shipped with the project): a plain HTTP server on 127.0.0.1 that checks
- * the login, answers the FTP-attribute, identify and display requests, streams stand-in video
- * after play, and logs each pan/tilt command.
+ * the login, answers the FTP-attribute (on a link kept open when asked), identify and display
+ * requests, streams stand-in video after play, and logs each pan/tilt command.
  */
 package standin;
 
@@ -70,10 +70,12 @@ public class Camera {
 					StandardCharsets.ISO_8859_1));
 			String request = in.readLine();
 			String auth = "";
+			boolean keepAlive = false;
 			for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
 				if (line.startsWith("Authorization: ")) {
 					auth = line.substring("Authorization: ".length());
 				}
+				keepAlive |= line.equalsIgnoreCase("Connection: Keep-Alive");
 			}
 			OutputStream out = socket.getOutputStream();
 			if (request == null) {
@@ -105,6 +107,10 @@ public class Camera {
 			} else if (request.contains("cmd=getftpattr")) {
 				reply(out, "200 OK", "var ft_server=\"\";\r\nvar ft_port=\"21\";\r\n"
 						+ "var ft_username=\"YWRtaW4\";\r\n");
+				// asked to keep the link, the camera holds it open after its answer until the
+				// client closes it
+				while (keepAlive && in.readLine() != null) {
+				}
 			} else if (request.contains("getidentify.cgi")) {
 				reply(out, "200 OK", "var identify=\"camera stand-in\";\r\n");
 			} else if (request.contains("getvdisplayattr.cgi")) {

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 public class SocketConnect {
@@ -50,10 +51,14 @@ public class SocketConnect {
 			System.out.println("*********in.toString():" + in.toString());
 			StringBuilder isb = new StringBuilder();
 			String s;
-			while (!((s = in.readLine()) == null) ) {
-				isb.append(s + "\n");
-				System.out.println("*********isb.append(s + '\n')");
+			try {
+				while (!((s = in.readLine()) == null) ) {
+					isb.append(s + "\n");
+					System.out.println("*********isb.append(s + '\n')");
 
+				}
+			} catch (SocketTimeoutException e) {
+				// A camera that keeps the link open ends its reply by going quiet.
 			}
 			System.out.println("*********isb.append('end... \n')");
 			isb.append("end... \n");
