@@ -723,10 +723,10 @@ public class DataAnalysis {
 					|| cmd == 33562) {
 				if (!json.isNull("device_array")) {
 					JSONArray jsonarray = json.getJSONArray("device_array");
-					// The list is emptied before the bSortRefresh check, so a sort reply that
-					// arrives while the flag is false leaves DeviceDataList empty.
-					MapData.DeviceDataList.clear();
+					// A sort reply is applied only once per request, as for scenes; one that
+					// arrives while the flag is false leaves DeviceDataList as it is.
 					if (UserData.bSortRefresh) {
+						MapData.DeviceDataList.clear();
 						for (int i = 0; i < jsonarray.length(); i++) {
 							JSONObject devicejson = jsonarray
 									.getJSONObject(i);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import elvadex.lifecube.HostedAppTest;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,8 +43,13 @@ public class TimerTest extends HostedAppTest {
 	}
 
 	@Test
-	public void aLightsTimersAreAddedSwitchedAndDeletedAtTheHost() {
-		signIn().findViewById(R.id.button_timer).performClick();
+	public void aLightsTimersAreAddedSwitchedAndDeletedAtTheHost() throws Exception {
+		MainActivity main = signIn();
+		// another client's sort, pushed unasked, leaves the device list as it is
+		host.push(33562, new JSONObject().put("ret", 1).put("device_array",
+				new JSONArray(host.devices.rows.values())));
+		app.pump(500);
+		main.findViewById(R.id.button_timer).performClick();
 		MainTimer timers = app.waitFor(MainTimer.class, 10000);
 		assertNotNull(timers);
 		app.pump(200);
