@@ -134,9 +134,13 @@ public class DataAnalysis {
 				return;
 
 			case 6144:
-				// P2P连接的操作
-				P2PRecv(cmd, json);
-				break;
+			case 6146:
+			case 6148:
+			case 6152:
+			case 6156:
+				// P2P连接的操作: the handler tells the replies apart by their offset from 6144
+				P2PRecv(cmd - 6144, json);
+				return;
 
 			// The version check runs before loginRecv, so UserData.bIsVersion is set and any
 			// version-mismatch message is queued ahead of the login result.

@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** DataAnalysis of the login reply: which message each state and version gives Login. */
+/** DataAnalysis of the login and P2P replies: which message each state and version gives. */
 @RunWith(AppRunner.class)
 public class LoginReplyTest {
 
@@ -91,5 +91,16 @@ public class LoginReplyTest {
 		assertFalse("a diamond host must say so", UserData.bIsVersion);
 		reply(ok(3001).put("server_ver", "ZLF 1.0"));
 		assertTrue(UserData.bIsVersion);
+	}
+
+	@Test
+	public void p2pRepliesGiveTheirConnectionMessages() throws Exception {
+		messages.clear();
+		analysis.setAnalysis(6146, new JSONObject().put("ret", 1), null);
+		analysis.setAnalysis(6148, new JSONObject().put("ret", 1).put("conn_state", 5), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, messages.size());
+		assertEquals(0x30000005, messages.get(0)[1]);
+		assertEquals(0x3000000A, messages.get(1)[1]);
 	}
 }
