@@ -35,6 +35,9 @@ public class LinearView extends LinearLayout {
 
 	public void setOnclickLinstener(View.OnClickListener listener) {
 		mListener = listener;
+		for (int i = 0; i < getChildCount(); i++) {
+			getChildAt(i).setOnClickListener(listener);
+		}
 	}
 
 	public void setAdapter(BaseAdapter adapter) {
