@@ -77,7 +77,9 @@ public class CommunicationSettingTest extends HostedAppTest {
 			View[] rows = rows();
 			assertEquals(numbers[tab], firstNumber(rows));
 			((EditText) rows[0].findViewById(R.id.listview_communication_setting_phone)).setText("13800000009");
-			rows[1].findViewById(R.id.timer_sure).performClick();
+			rows[1].findViewById(R.id.timer_add).performClick();
+			assertEquals("a typed number stays when a row is added", "13800000009", firstNumber(rows()));
+			rows()[2].findViewById(R.id.timer_sure).performClick();
 			assertTrue("the edit is confirmed", app.until(() -> firstNumber(rows()).equals("13800000009"), 10000));
 		}
 		assertTrue(host.alarmPhones.containsKey("13800000009") && host.smsPhones.containsKey("13800000009"));

@@ -44,6 +44,10 @@ public class DeviceSettingTest extends HostedAppTest {
 		assertTrue(toast(string(R.string.infomation_set_sucess)));
 
 		list.performItemClick(null, 0, 0);
+		((EditText) devices.findViewById(R.id.setting_control_device_name_edit)).setText("");
+		devices.findViewById(R.id.control_setting_btn_ok).performClick();
+		assertTrue("an empty name is refused, and the next OK is taken", toast(string(
+				R.string.setting_control_name_is_null)));
 		((EditText) devices.findViewById(R.id.setting_control_device_name_edit)).setText("Main light");
 		ShadowToast.reset();
 		devices.findViewById(R.id.control_setting_btn_ok).performClick();
